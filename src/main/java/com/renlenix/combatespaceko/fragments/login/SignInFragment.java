@@ -231,7 +231,7 @@ public class SignInFragment extends Fragment {
         if (activeAction) {
             Log.i(TAG, "Do nothing");
         } else {
-            getActivity().getFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -300,11 +300,11 @@ public class SignInFragment extends Fragment {
                             realm.commitTransaction();
                             //Stores user in MyApplication
                             myApplication.setUser(user);
-                            Log.i(TAG, "User email " + myApplication.getUser().getEmail());
+                            Log.i(TAG, "User email " + myApplication.getUser_2().getEmail());
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
-                            tokenDeviceRegistration(myApplication.getUser().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
                             //Navigates to the home activity
                             MainActivity.mainActivity.goHomeActivity();
                         }

@@ -1,0 +1,141 @@
+package com.lanviza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lanviza.activities.ProvideFeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackPromptTest {
+
+    private Activity activity;
+    private SensorManager sensorManager;
+    private FeedbackExample.ExampleSession session;
+    private h_2 feedback;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        session = new FeedbackExample.ExampleSession();
+        feedback = new h_2(new com.lanviza.a.b() {
+            public Activity a() { return activity; }
+        }, session, activity, sensorManager);
+    }
+
+    private AlertDialog click(int button) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return prompt;
+    }
+
+    @Test
+    public void shakeShowsPromptAndYesOpensFeedbackScreenOrUrl() {
+        feedback.d();
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // A reading at 1 g is no shake; about 3 g is.
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0f, 0f, 9.8f}).setTimestamp(1000000000L).build());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{25f, 12f, 9.8f}).setTimestamp(2000000000L).build());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(l_2.C, shadowOf(prompt).getTitle().toString());
+        assertEquals(l_2.D, shadowOf(prompt).getMessage().toString());
+
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(prompt.isShowing());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProvideFeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        int id = intent.getIntExtra(l_2.K, -1);
+        assertEquals("HomeActivity", b_2.a().b.get(id).get(l_2.I));
+
+        // The feedback screen drops the pending data on send.
+        ActivityController<ProvideFeedbackActivity> screen = Robolectric.buildActivity(ProvideFeedbackActivity.class, intent).setup();
+        assertTrue(ProvideFeedbackActivity.f);
+        screen.get().findViewById(com.renlenix.combatespaceko.R.id.lanviza_feedback_send).performClick();
+        screen.pause().stop().destroy();
+        assertNull(b_2.a().b.get(id));
+
+        // With a URL in FeedbackOptions, Yes opens it with the session's details.
+        feedback.a(new FeedbackOptions("http://localhost:8765/feedback"));
+        feedback.a();
+        click(AlertDialog.BUTTON_POSITIVE);
+        Uri uri = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("/feedback", uri.getPath());
+        assertEquals("corr-42", uri.getQueryParameter("correlationId"));
+        assertEquals("player@example.com", uri.getQueryParameter("email"));
+        assertEquals("android", uri.getQueryParameter("platform"));
+        assertEquals("com.renlenix.combatespaceko", uri.getQueryParameter("packageName"));
+        assertEquals("1.0", uri.getQueryParameter("versionName"));
+        assertEquals("1", uri.getQueryParameter("versionCode"));
+        assertEquals("HomeActivity", uri.getQueryParameter("screenName"));
+        assertNotNull(uri.getQueryParameter("sessionUrl"));
+        assertEquals(60f, Float.parseFloat(uri.getQueryParameter("timestamp")), 30f);
+        feedback.e();
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+    }
+
+    @Test
+    public void noAndCancelDropPendingDataAndAFourthPromptIsNotShown() {
+        for (int shown = 1; shown <= 3; shown++) {
+            feedback.a();
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(prompt.isShowing());
+            int pending = b_2.a().b.size();
+            if (shown < 3) {
+                click(AlertDialog.BUTTON_NEGATIVE);
+            } else {
+                prompt.cancel();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(prompt.isShowing());
+            assertEquals(pending - 1, b_2.a().b.size());
+        }
+        AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
+        feedback.a();
+        assertSame(third, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withNoConnectionTheMessageSaysSo() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        feedback.a();
+        assertEquals("There is no internet connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(AlertDialog.BUTTON_POSITIVE);
+
+        // A session that did not start asks for a restart instead.
+        session.running = false;
+        feedback.a();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("restart"));
+    }
+}

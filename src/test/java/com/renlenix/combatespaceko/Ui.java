@@ -1,0 +1,123 @@
+package com.renlenix.combatespaceko;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start and the tests share: the game-server stand-in on the port of R.string.base_url,
+ * waiting on the paused main looper for the server's answers, and reading and touching a screen.
+ */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Starts the server stand-in where the app looks for it, and lets the sound effects play. */
+    public static void startServer() {
+        Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        GameServer.start(base.getPort());
+        // Robolectric's MediaPlayer knows no media until told; the bell of the opponent screen
+        // would otherwise not be created.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(300, 0);
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for the screen");
+    }
+
+    /** Lets the calls in flight come back: idles the looper for the given time. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Visible texts and ids of the activity's window and of the dialog showing, one per line. */
+    public static String screen(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        dump(activity.getWindow().getDecorView(), lines);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            lines.add("-- dialog --");
+            dump(dialog.getWindow().getDecorView(), lines);
+        }
+        StringBuilder out = new StringBuilder();
+        for (String line : lines) {
+            out.append(line).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void dump(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? name(view) : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (id != null || !text.isEmpty()) {
+            lines.add((id != null ? "#" + id : view.getClass().getSimpleName())
+                    + (text.isEmpty() ? "" : "  \"" + text.replace('\n', ' ') + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Fresco's com.facebook.drawee.view.SimpleDraweeView: an ImageView that shows what
+// its controller loads.
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.facebook.drawee.interfaces.DraweeController;
+
+public class SimpleDraweeView extends ImageView {
+
+    private DraweeController controller;
+
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setController(DraweeController controller) {
+        this.controller = controller;
+        if (controller != null) {
+            controller.onAttach(this);
+        } else {
+            setImageDrawable(null);
+        }
+    }
+}

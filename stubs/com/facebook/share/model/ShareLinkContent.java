@@ -1,0 +1,48 @@
+// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent: a link with its
+// title and image, built with its Builder.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent extends ShareContent {
+
+    private final String contentTitle;
+    private final Uri imageUrl;
+
+    private ShareLinkContent(Builder builder) {
+        super(builder.contentUrl);
+        this.contentTitle = builder.contentTitle;
+        this.imageUrl = builder.imageUrl;
+    }
+
+    @Override
+    public String toString() {
+        return "ShareLinkContent{title=" + contentTitle + ", url=" + getContentUrl() + ", image=" + imageUrl + "}";
+    }
+
+    public static final class Builder {
+
+        private String contentTitle;
+        private Uri contentUrl;
+        private Uri imageUrl;
+
+        public Builder setContentTitle(String contentTitle) {
+            this.contentTitle = contentTitle;
+            return this;
+        }
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setImageUrl(Uri imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
+        }
+    }
+}

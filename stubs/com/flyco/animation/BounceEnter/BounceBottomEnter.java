@@ -1,0 +1,25 @@
+// Stand-in for FlycoAnimation's com.flyco.animation.BounceEnter.BounceBottomEnter: the view
+// comes up from below, bounces and fades in.
+package com.flyco.animation.BounceEnter;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class BounceBottomEnter extends BaseAnimatorSet {
+
+    public BounceBottomEnter() {
+        duration = 700;
+    }
+
+    @Override
+    protected Animator[] createAnimators(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        return new Animator[] {
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 250 * dp, -30 * dp, 10 * dp, -5 * dp, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1, 1, 1, 1)
+        };
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart 2.2's ComponentBase: a part of a chart (legend, axis) that can be
+// turned off.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
