@@ -2,12 +2,16 @@ package com.renlenix.combatespaceko;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renlenix.combatespaceko.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -19,6 +23,8 @@ import java.util.concurrent.Callable;
 
 import gameserver.GameServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +75,51 @@ public final class Ui {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
+    }
+
+    /** Starts an activity as the system would, and lets its first screen settle. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idleFor(300);
+        return activity;
+    }
+
+    /** Follows the activity that {@code from} started last, which must be of the given type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idleFor(100);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A new player registers through the login and register screens (no picture). Returns the
+     * launcher, which has started HomeActivity and finished.
+     */
+    public static MainActivity register(String fullName, String email, String password) {
+        final MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.textView21);
+        type(main, R.id.name_edit_text, fullName);
+        type(main, R.id.email_edit_text, email);
+        type(main, R.id.password_edit_text, password);
+        type(main, R.id.confirm_password_edit_text, password);
+        click(main, R.id.btn_register);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.isFinishing();
+            }
+        });
+        return main;
     }
 
     /** Visible texts and ids of the activity's window and of the dialog showing, one per line. */
