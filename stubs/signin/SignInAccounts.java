@@ -1,7 +1,9 @@
 // Stand-in for the Facebook and Twitter sign-in services' user store: the local account each
-// stand-in signs in, read from /signin-accounts.properties on the class path (UTF-8).
+// stand-in signs in, read from /signin-accounts.properties on the class path (UTF-8), or from the
+// file the system property "signin.accounts" names, when a host (a test or a trial) sets it.
 package signin;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,17 +22,21 @@ public final class SignInAccounts {
      */
     public static String get(String key) {
         Properties properties = new Properties();
-        InputStream in = SignInAccounts.class.getResourceAsStream(FILE);
-        if (in == null) {
-            return null;
-        }
+        String file = System.getProperty("signin.accounts");
+        InputStream in = null;
         try {
+            in = file != null ? new FileInputStream(file) : SignInAccounts.class.getResourceAsStream(FILE);
+            if (in == null) {
+                return null;
+            }
             properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
             return null;
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 // nothing left to read
             }

@@ -5,14 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.MainActivity;
+import com.renlenix.combatespaceko.activity.TutorialSlidePagerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -120,6 +124,39 @@ public final class Ui {
             }
         });
         return main;
+    }
+
+    /** register, then the tutorial swiped past its last page: HomeActivity with its 3 answers in. */
+    public static HomeActivity home(String fullName, String email, String password) {
+        MainActivity main = register(fullName, email, password);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        final HomeActivity home = controller.get();
+        controller.pause().stop();
+        final TutorialSlidePagerActivity tutorial = next(home, TutorialSlidePagerActivity.class);
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            idleFor(50);
+        }
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() / 3f);
+        pager.endFakeDrag();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tutorial.isFinishing();
+            }
+        });
+        controller.restart().resume();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        return home;
     }
 
     /** Visible texts and ids of the activity's window and of the dialog showing, one per line. */

@@ -231,7 +231,9 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
     protected void onStart() {
         super.onStart();
         // Broadcasts use LocalBroadcastManager, so only senders inside this app process reach the
-        // receiver.
+        // receiver. It stays registered until onDestroy, so the registration of an earlier
+        // onStart is dropped first: twice registered, a push would be handled twice.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .registerReceiver(mBroadcastReceiver,
                         new IntentFilter("logro_desbloqueado"));
@@ -274,9 +276,9 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Each call adds a back stack entry named "HomeFragment" and replaces whatever is in
-        // R.id.contain.
+        // R.id.contain with the fragment tagged "HomeFragment", which onDelete looks up.
         fragmentManager.beginTransaction().addToBackStack("HomeFragment")
-                .replace(R.id.contain, fragment).commit();
+                .replace(R.id.contain, fragment, "HomeFragment").commit();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class SettingsActivity extends AppCompatActivity {
                             // finished through its static handle so it is not left behind, and
                             // this activity finishes too.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             HomeActivity.mHomeActivity.finish();
                             finish();
                             startActivity(intent);

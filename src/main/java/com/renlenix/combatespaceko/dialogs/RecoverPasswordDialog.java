@@ -67,11 +67,11 @@ public class RecoverPasswordDialog extends DialogFragment {
                 if(emailLayout.getVisibility() == View.VISIBLE){
                     emailLayout.setVisibility(View.GONE);
                     mensajeLayout.setVisibility(View.VISIBLE);
+                    okListener.onOk(emailEditText.getText().toString());
                 }
                 else{
                     dismiss();
                 }
-                okListener.onOk(emailEditText.getText().toString());
             }
         });
 

@@ -2,11 +2,13 @@
 // Button whose click signs the local account (twitter.* keys of /signin-accounts.properties)
 // in, makes its session the active one and reports success(Result<TwitterSession>) to the
 // callback, or failure when there is no local account. As with the kit the result comes back
-// as an activity result: delivered by onActivityResult with the kit's request code when the app
-// forwards it, else posted to the main looper. It is delivered once.
+// as an activity result of the activity the button is in (posted to the main looper): it reaches
+// the callback only when the app hands it on to this button's onActivityResult. Delivered once.
 package com.twitter.sdk.android.core.identity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +23,9 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import signin.SignInAccounts;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 public class TwitterLoginButton extends Button {
 
@@ -75,10 +80,30 @@ public class TwitterLoginButton extends Button {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onActivityResult(REQUEST_CODE, 0, null);
+                deliverToActivity();
             }
         });
         return true;
+    }
+
+    /**
+     * Hands the sign-in result to the activity's onActivityResult, as the system does when the
+     * kit's sign-in screen finishes.
+     */
+    private void deliverToActivity() {
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(context, REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "No activity to hand the sign-in result to", e);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -601,7 +601,9 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                                     }
                                     else if (highLightFight.getPrediction().getYou() != null)
                                     {
-                                        if (highLightFight.getPrediction().getOpponent() == null)
+                                        // The opponent side always says who the opponent is; its
+                                        // boxer stays null until the opponent has answered.
+                                        if (highLightFight.getPrediction().getOpponent().getBoxerId() == null)
                                         {
                                             Log.i(TAG, highLightFight.getFightName() + " yo creé");
                                             fightState = 1;
@@ -610,14 +612,13 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                                             cancelImageView.setVisibility(ImageView.GONE);
                                             Glide.with(getActivity()).load(R.drawable.yellow_close).into(actionImageView);
                                         }
-                                        else if (highLightFight.getPrediction().getOpponent() != null)
+                                        else if (highLightFight.getPrediction().getOpponent().getBoxerId() != null)
                                         {
-                                            // Both sides are present, so the winner flags decide
-                                            // between state 4 (result shown) and state 3
-                                            // (waiting). If neither flag-based branch matches, the
-                                            // state is left unchanged.
+                                            // Both sides have predicted, so the winner flags decide
+                                            // between state 4 (one of the two won: result shown)
+                                            // and state 3 (no winner yet: waiting).
                                             boolean youWon = highLightFight.getPrediction().getYou().isWinner();
-                                            boolean opponentWon = highLightFight.getPrediction().getYou().isWinner();
+                                            boolean opponentWon = highLightFight.getPrediction().getOpponent().isWinner();
                                             if (youWon && !opponentWon)
                                             {
                                                 Log.i(TAG, highLightFight.getFightName() + " resultado, yo gané");

@@ -237,7 +237,7 @@ public class PredictionCardsFragment extends Fragment {
                                 .into(optionImageView);
                     } else if (fight.getPrediction().getOpponent().getBoxerId() != null) {
                         boolean youWon = fight.getPrediction().getYou().isWinner();
-                        boolean opponentWon = fight.getPrediction().getYou().isWinner();
+                        boolean opponentWon = fight.getPrediction().getOpponent().isWinner();
                         if (youWon && !opponentWon) {
                             Log.i(TAG, fight.getFightName() + " resultado, yo gané");
                             fightState = 4;
