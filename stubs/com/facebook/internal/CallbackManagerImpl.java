@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's CallbackManager implementation. A stand-in dialog or button
-// leaves its result here under a request code and posts its delivery to the main looper; the
-// result reaches its callback once, either through onActivityResult (as the app forwards
-// activity results) or through that posted delivery, whichever comes first.
+// leaves its result here under a request code; the result reaches its callback once, through
+// onActivityResult (as the app forwards activity results), or, for the sign-in button, through
+// the delivery it posts to the main looper, whichever comes first.
 package com.facebook.internal;
 
 import android.app.Activity;
@@ -26,9 +26,7 @@ public class CallbackManagerImpl implements CallbackManager {
      * optional forward runs first on the main looper (e.g. a fragment's onActivityResult).
      */
     public void deliverLater(final int requestCode, Runnable delivery, final Runnable forward) {
-        synchronized (pending) {
-            pending.put(requestCode, delivery);
-        }
+        leave(requestCode, delivery);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +36,15 @@ public class CallbackManagerImpl implements CallbackManager {
                 onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
             }
         });
+    }
+
+    /**
+     * Leaves a result for the request code; only onActivityResult hands it to its callback.
+     */
+    public void leave(int requestCode, Runnable delivery) {
+        synchronized (pending) {
+            pending.put(requestCode, delivery);
+        }
     }
 
     @Override

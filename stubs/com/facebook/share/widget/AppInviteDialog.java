@@ -1,17 +1,24 @@
 // Stand-in for the Facebook SDK's com.facebook.share.widget.AppInviteDialog: show() writes the
-// invite to the log (no UI, no network) and reports onSuccess to the registered callback. As an
-// activity result would, the result goes through the CallbackManager: posted to the main looper,
-// or earlier if the app forwards onActivityResult to it. It is delivered once.
+// invite to the log (no UI, no network) and reports onSuccess to the registered callback. As with
+// the SDK the result comes back as an activity result of the dialog's activity (posted to the
+// main looper): it reaches the callback only when the app hands it on to the CallbackManager's
+// onActivityResult. It is delivered once.
 package com.facebook.share.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.AppInviteContent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 public class AppInviteDialog {
 
@@ -44,12 +51,34 @@ public class AppInviteDialog {
         data.putBoolean("didComplete", true);
         final Result result = new Result(data);
         final FacebookCallback<Result> inviteCallback = callback;
-        ((CallbackManagerImpl) callbackManager).deliverLater(CallbackManagerImpl.APP_INVITE_REQUEST_CODE, new Runnable() {
+        ((CallbackManagerImpl) callbackManager).leave(CallbackManagerImpl.APP_INVITE_REQUEST_CODE, new Runnable() {
             @Override
             public void run() {
                 inviteCallback.onSuccess(result);
             }
-        }, null);
+        });
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliverToActivity();
+            }
+        });
+    }
+
+    /**
+     * Hands the result to the activity's onActivityResult, as the system does when the SDK's
+     * invite screen finishes.
+     */
+    private void deliverToActivity() {
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(activity, CallbackManagerImpl.APP_INVITE_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "No activity to hand the invite result to", e);
+        }
     }
 
     public static final class Result {

@@ -50,7 +50,9 @@ public final class Ui {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(300, 0);
+                // A long sound: a looping player that reached its end would replay
+                // without end each time the test clock jumps.
+                return new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0);
             }
         });
     }
@@ -128,28 +130,45 @@ public final class Ui {
 
     /** register, then the tutorial swiped past its last page: HomeActivity with its 3 answers in. */
     public static HomeActivity home(String fullName, String email, String password) {
-        MainActivity main = register(fullName, email, password);
+        return homeAfter(register(fullName, email, password));
+    }
+
+    /**
+     * The Facebook stand-in's account (signin-accounts.properties) signs in from the login screen:
+     * registered the first time in the run (the tutorial then starts), logged in afterwards.
+     */
+    public static HomeActivity facebookHome() {
+        final MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.btn_facebook);
+        idleUntil(main::isFinishing);
+        return homeAfter(main);
+    }
+
+    /** The HomeActivity the finished launcher started, past the tutorial if it starts one. */
+    private static HomeActivity homeAfter(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         final HomeActivity home = controller.get();
-        controller.pause().stop();
-        final TutorialSlidePagerActivity tutorial = next(home, TutorialSlidePagerActivity.class);
-        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
-        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            idleFor(50);
-        }
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-pager.getWidth() / 3f);
-        pager.endFakeDrag();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tutorial.isFinishing();
+        if (shadowOf(home).peekNextStartedActivity() != null) {
+            controller.pause().stop();
+            final TutorialSlidePagerActivity tutorial = next(home, TutorialSlidePagerActivity.class);
+            ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
+            for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+                idleFor(50);
             }
-        });
-        controller.restart().resume();
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() / 3f);
+            pager.endFakeDrag();
+            idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return tutorial.isFinishing();
+                }
+            });
+            controller.restart().resume();
+        }
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

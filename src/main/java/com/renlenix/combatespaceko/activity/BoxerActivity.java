@@ -8,12 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.renlenix.combatespaceko.MyApplication;
 import com.renlenix.combatespaceko.R;
 import com.renlenix.combatespaceko.adapters.ViewPagerAdapterBoxer;
@@ -47,8 +44,6 @@ public class BoxerActivity extends AppCompatActivity {
     private BoxerStats boxerStats;
     private LinearLayout progressLayout, boxerLayout;
     private ProgressBar progressBar;
-    private ImageView boxerImageView;
-    private TextView boxerName, boxerLastname;
     //Página e índice
     private ViewPagerAdapterBoxer adapterBoxer;
     private ViewPager viewPager;
@@ -78,14 +73,6 @@ public class BoxerActivity extends AppCompatActivity {
         boxerLayout = (LinearLayout) findViewById(R.id.boxer_layout);
 
         LinearLayout goBackLayout = (LinearLayout) findViewById(R.id.go_back_layout);
-        boxerImageView = (ImageView) findViewById(R.id.boxer_image_view);
-        boxerName = (TextView) findViewById(R.id.boxer_name);
-        boxerLastname = (TextView) findViewById(R.id.boxer_lastname);
-
-        Glide.with(getApplicationContext()).load(boxer.getLargeImage()).into(boxerImageView);
-        boxerName.setText(boxer.getName());
-        boxerLastname.setText(boxer.getLastName());
-
         goBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

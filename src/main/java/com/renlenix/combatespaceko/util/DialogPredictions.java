@@ -133,6 +133,13 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
         });
     }
 
+    /**
+     * Whoever shows the dialog hands itself in; onShare is called on it for each network shown.
+     */
+    public void setShareListener(ShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
     public interface ShareListener{
         void onShare();
     }

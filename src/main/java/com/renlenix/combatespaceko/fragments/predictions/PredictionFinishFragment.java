@@ -249,6 +249,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     }
                     progressDialogFragment.dismiss();
                     dialog = new DialogPredictions(getActivity(), user);
+                    dialog.setShareListener(PredictionFinishFragment.this);
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     // The listener is attached after show(); it takes effect at the first dismiss,
@@ -310,6 +311,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     }
                     progressDialogFragment.dismiss();
                     dialog = new DialogPredictions(getActivity(), user);
+                    dialog.setShareListener(PredictionFinishFragment.this);
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -165,7 +165,13 @@ public class RankingChallengesFragment extends Fragment {
                     // Position and win count are blanked so values from an earlier fill do not
                     // remain on screen.
                     userPositionNumber.setText("");
-                    Picasso.with(getContext()).load(user.getImage()).transform(new CircleTransformation()).into(userImageView);
+                    // A player registered without a picture has an empty image, which Picasso
+                    // refuses: the empty-user drawable is shown instead, as on the profile.
+                    try {
+                        Picasso.with(getContext()).load(user.getImage()).transform(new CircleTransformation()).into(userImageView);
+                    } catch (Exception e) {
+                        Picasso.with(getContext()).load(R.drawable.empty_user_yellow).transform(new CircleTransformation()).into(userImageView);
+                    }
                     userName.setText(getString(R.string.no_ranking));
                     userWon.setText("");
                     userWonText.setText(getString(R.string.ranking_desafios));

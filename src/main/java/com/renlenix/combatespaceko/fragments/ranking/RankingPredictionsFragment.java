@@ -162,7 +162,13 @@ public class RankingPredictionsFragment extends Fragment {
                     // Position and prediction count are emptied so that numbers from a previous
                     // fill do not linger.
                     userPositionNumber.setText("");
-                    Picasso.with(getContext()).load(user.getImage()).transform(new CircleTransformation()).into(userImageView);
+                    // A player registered without a picture has an empty image, which Picasso
+                    // refuses: the empty-user drawable is shown instead, as on the profile.
+                    try {
+                        Picasso.with(getContext()).load(user.getImage()).transform(new CircleTransformation()).into(userImageView);
+                    } catch (Exception e) {
+                        Picasso.with(getContext()).load(R.drawable.empty_user_yellow).transform(new CircleTransformation()).into(userImageView);
+                    }
                     userName.setText(getString(R.string.no_ranking));
                     userWon.setText("");
                     userWonText.setText(getString(R.string.ranking_predicciones));

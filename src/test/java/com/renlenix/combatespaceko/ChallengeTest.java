@@ -1,0 +1,298 @@
+package com.renlenix.combatespaceko;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renlenix.combatespaceko.activity.ChallengeActivity;
+import com.renlenix.combatespaceko.activity.HomeActivity;
+import com.renlenix.combatespaceko.fragments.challenges.ChallengeCardsFragment;
+import com.renlenix.combatespaceko.fragments.challenges.ChallengeFinishFragment;
+import com.renlenix.combatespaceko.fragments.challenges.OpponentResultChallengeFragment;
+import com.renlenix.combatespaceko.fragments.challenges.QuestionsFragment;
+import com.renlenix.combatespaceko.model.QuestionResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: make a challenge, answer one, cancel one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+
+    private static final String PW = "guantes8";
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final int[] ANSWERS = {R.id.respuesta1, R.id.respuesta2, R.id.respuesta3, R.id.respuesta4};
+
+    /** Random opponent, bet 150 (max-bet dialog past it), five questions with every power-up and the broke dialog. */
+    @Test
+    public void makeAChallenge() {
+        Ui.startServer();
+        final ChallengeActivity c = categories(Ui.home("Ana Ruiz", "8-make@example.com", PW));
+        assertEquals("50 450", text(c, R.id.bet_coins) + " " + text(c, R.id.user_coins));
+        Ui.click(c, R.id.plus_layout);
+        Ui.click(c, R.id.plus_layout);
+        Ui.click(c, R.id.minus_layout);
+        Ui.click(c, R.id.plus_layout);
+        Ui.click(c, R.id.plus_layout);
+        assertTrue(dialog(c, "APUESTA MÁXIMA", R.id.ok_apuesta_maxima));
+        assertEquals("150 350", text(c, R.id.bet_coins) + " " + text(c, R.id.user_coins));
+        ((ListView) c.findViewById(R.id.listView3)).getChildAt(0).findViewById(R.id.card_category).performClick();
+        Ui.idleUntil(() -> shown(c) instanceof QuestionsFragment);
+
+        power(c, R.id.uppercut_power_up_image_view, R.id.ok_gancho);
+        assertEquals("250", text(c, R.id.user_koins));
+        answer(c, true);
+        answer(c, false);
+        advance(10000); // the clock runs out: a wrong answer
+        assertEquals("4/5", text(c, R.id.round_pregunta));
+        power(c, R.id.jump_power_up_image_view, R.id.ok_salta); // counts as right
+        power(c, R.id.uppercut_power_up_image_view, R.id.ok_gancho);
+        power(c, R.id.jump_power_up_image_view, R.id.ok_salta);
+        assertTrue(dialog(c, "¡SIN K.O.INS!", R.id.ok_gancho));
+        assertEquals("5/5 50", text(c, R.id.round_pregunta) + " " + text(c, R.id.user_koins));
+        answer(c, true);
+
+        Ui.idleUntil(() -> shown(c) instanceof OpponentResultChallengeFragment);
+        assertEquals("3 aciertos 2 desaciertos", text(c, R.id.aciertos) + " " + text(c, R.id.desaciertos));
+        Ui.idleFor(500);
+        advance(1000);
+        assertTrue(c.isFinishing());
+        String a = token();
+        assertEquals(50, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        JsonObject mine = call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(150, mine.get("bet").getAsInt());
+        assertTrue(mine.has("you"));
+        assertEquals("Esperando al oponente Apuesta \n150", card(reopen(), R.id.challenge_status, R.id.current_bet));
+    }
+
+    /** B answers A's challenge from its card: both players' hits, who won and the coins. */
+    @Test
+    public void answerAChallenge() {
+        Ui.startServer();
+        Ui.home("Rita Salas", "8-answer@example.com", PW);
+        String a = challengeFrom("8-answer-maker@example.com", "Salas", 2);
+        HomeActivity home = reopen();
+        assertEquals("Completa el desafío Apuesta\n100", card(home, R.id.challenge_status, R.id.current_bet));
+        click(home, R.id.option1_layout);
+        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        assertEquals("Ana Ruiz", text(c, R.id.opponent_name) + " " + text(c, R.id.opponent_lastname));
+        Ui.idleFor(500);
+        advance(4000);
+        assertEquals("400", text(c, R.id.user_koins));
+        answer(c, true);
+        answer(c, false);
+        advance(10000);
+        answer(c, true);
+        answer(c, true);
+
+        Ui.idleUntil(() -> shown(c) instanceof ChallengeFinishFragment);
+        assertEquals("3 aciertos 2 desaciertos 2 aciertos 3 desaciertos ¡Has ganado! 100", text(c, R.id.aciertos)
+                + " " + text(c, R.id.desaciertos) + " " + text(c, R.id.aciertos_oponente) + " "
+                + text(c, R.id.desaciertos_oponente) + " " + text(c, R.id.resultado) + " " + text(c, R.id.bet));
+        Ui.idleFor(1000);
+        // Each paid 100; the winner takes both bets.
+        assertEquals(600, call(token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        assertEquals(400, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        JsonObject theirs = call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("0 200", theirs.getAsJsonObject("you").get("coinsWon").getAsString() + " "
+                + theirs.getAsJsonObject("opponent").get("coinsWon").getAsString());
+        Ui.click(c, R.id.continue_image_view);
+        assertTrue(c.isFinishing());
+        assertEquals("¡Ganaste!", card(reopen(), R.id.challenge_status));
+    }
+
+    /** B turns A's challenge down from its card: home again on the challenges tab, A's bet back. */
+    @Test
+    public void cancelAChallenge() {
+        Ui.startServer();
+        Ui.home("Tomás Vidal", "8-cancel@example.com", PW);
+        String a = challengeFrom("8-cancel-maker@example.com", "Vidal", 1);
+        final HomeActivity home = reopen();
+        click(home, R.id.option2_layout);
+        Ui.idleUntil(() -> ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem() == 1
+                && home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        assertTrue(Ui.screen(home).contains("Aún no tienes más desafíos"));
+        assertEquals(0, call(a, "challenge/feed").getAsJsonArray().size());
+        assertEquals(500, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Milanta"));
+    }
+
+    /** Without the K.O.ins for the bet the broke dialog ends the flow, on answering and on making. */
+    @Test
+    public void withoutEnoughKoinsTheBrokeDialogClosesTheFlow() {
+        Ui.startServer();
+        Ui.home("Irene Mora", "8-broke@example.com", PW);
+        challengeFrom("8-broke-maker@example.com", "Mora", 0);
+        call(token(), "user/spend-coins", "{\"subtractCoins\":460}");
+        HomeActivity home = reopen();
+        click(home, R.id.option1_layout);
+        ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        Ui.idleFor(500);
+        advance(4000);
+        assertTrue(dialog(c, "¡SIN K.O.INS!", R.id.ok_gancho));
+        assertTrue(c.isFinishing());
+
+        c = categories(home);
+        assertTrue(dialog(c, "¡SIN K.O.INS!", R.id.ok_gancho));
+        assertTrue(c.isFinishing());
+    }
+
+    /** From home to the category list, through the random opponent and the bell screen. */
+    private static ChallengeActivity categories(HomeActivity home) {
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        Ui.click(c, R.id.random_button);
+        Ui.idleFor(300);
+        advance(4000);
+        assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), text(c, R.id.user_name));
+        advance(4000);
+        Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
+        return c;
+    }
+
+    /** A's challenge of 100 to B (found by drawing random opponents), A's answers saved with so many hits, bet paid. */
+    private static String challengeFrom(String email, String rivalLastName, int hits) {
+        String a = "Bearer " + call(null, "user/register-email", "userName", "Ana", "userLastName", "Ruiz",
+                "password", "x", "email", email, "image", "").getAsJsonObject().get("tokenAuthorization").getAsString();
+        String b = null;
+        for (int i = 0; i < 5000 && b == null; i++) {
+            JsonObject o = call(a, "challenge/random-user").getAsJsonObject();
+            b = rivalLastName.equals(o.get("lastName").getAsString()) ? o.get("id").getAsString() : null;
+        }
+        JsonObject q = call(a, "challenge/new", "opponentId", b, "categoryId", "c2", "bet", "100").getAsJsonObject();
+        JsonArray responses = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("questions")) {
+            JsonObject r = new JsonObject();
+            r.add("questionId", e.getAsJsonObject().get("questionId"));
+            r.addProperty("responseNumber", responses.size() < hits ? e.getAsJsonObject().get("correctAnswer").getAsInt() : 0);
+            responses.add(r);
+        }
+        JsonObject save = new JsonObject();
+        save.add("challengeId", q.get("challengeId"));
+        save.add("responses", responses);
+        call(a, "challenge/save-responses", save.toString());
+        call(a, "user/spend-coins", "{\"subtractCoins\":100}");
+        return a;
+    }
+
+    private static void answer(ChallengeActivity c, boolean right) {
+        QuestionsFragment q = (QuestionsFragment) shown(c);
+        QuestionResponse r = Parcels.unwrap(q.getArguments().getParcelable("questionResponse"));
+        int correct = r.getQuestionList().get(q.getArguments().getInt("index") - 1).getCorrectAnswer();
+        Ui.click(c, ANSWERS[right ? correct - 1 : correct % 4]);
+        advance(1000);
+    }
+
+    private static void power(ChallengeActivity c, int button, int ok) {
+        Ui.click(c, button);
+        ShadowDialog.getLatestDialog().findViewById(ok).performClick();
+        advance(400);
+    }
+
+    /** The dialog showing has this title; its button closes it. */
+    private static boolean dialog(Activity activity, String title, int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        boolean shown = Ui.screen(activity).contains("-- dialog --\n#content\nAppCompatTextView  \"" + title);
+        d.findViewById(button).performClick();
+        advance(400);
+        return shown && !d.isShowing();
+    }
+
+    private static Fragment shown(ChallengeActivity c) {
+        return c.getSupportFragmentManager().findFragmentById(R.id.contain);
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Ui.idleFor(100);
+    }
+
+    /** A new HomeActivity, as when the player comes back to it, once its answers are in. */
+    private static HomeActivity reopen() {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Ui.idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    private static ChallengeCardsFragment cardFragment(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChallengeCardsFragment && f.getView().findViewById(R.id.challenge_status) != null) {
+                return (ChallengeCardsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static String card(HomeActivity home, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(out.length() > 0 ? " " : "").append(((TextView) cardFragment(home).getView().findViewById(id)).getText());
+        }
+        return out.toString();
+    }
+
+    private static void click(HomeActivity home, int id) {
+        cardFragment(home).getView().findViewById(id).performClick();
+        Ui.idleFor(100);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String token() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getTokenAuthorization().getToken();
+    }
+
+    /** The server's API, straight: a form (name, value, ...), a JSON body (one string) or a GET. */
+    private static JsonElement call(String token, String path, String... body) {
+        Request.Builder request = new Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        if (body.length == 1) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), body[0]));
+        } else if (body.length > 0) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (int i = 0; i < body.length; i += 2) {
+                form.add(body[i], body[i + 1]);
+            }
+            request.post(form.build());
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonElement.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
