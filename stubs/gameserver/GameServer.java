@@ -28,8 +28,9 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Routing and parsing: form fields, the multipart picture of user/update-image and the JSON
- * bodies of spend-coins and save-responses. Every call that sends Authorization ("Bearer
- * token") must carry a token issued by a register or login call, or it gets HTTP 401.
+ * bodies of spend-coins and save-responses. The register, login and recover-password calls,
+ * parameters and user/update-image need no token; every other call must send Authorization
+ * ("Bearer token") with a token issued by a register or login call, or it gets HTTP 401.
  */
 public final class GameServer {
 
@@ -109,10 +110,7 @@ public final class GameServer {
             case "GET parameters":
                 return store.parameters();
             case "POST user/update-image":
-                if (authorization == null) {
-                    return upload(null, contentType, body);
-                }
-                break;
+                return upload(contentType, body);
             default:
                 break;
         }
@@ -121,18 +119,15 @@ public final class GameServer {
             return GameStore.fail(401, "unauthorized");
         }
         switch (call) {
-            case "POST user/update-image":
-                return upload(p, contentType, body);
             case "GET user/logout":
                 return store.logout(authorization.substring("Bearer ".length()));
             case "POST user/tutorial-end":
                 return store.tutorialEnded(p);
             case "POST user/token-device-registration":
-                return store.tokenDeviceRegistration(p, f.get("deviceToken"));
+                return store.tokenDeviceRegistration(f.get("deviceToken"));
             case "POST user/spend-coins": {
                 JsonObject json = json(body);
-                return store.spendCoins(p, json.has("subtractCoins") ? json.get("subtractCoins").getAsInt() : 0,
-                        json.has("add") && json.get("add").getAsBoolean());
+                return store.spendCoins(p, json.has("subtractCoins") ? json.get("subtractCoins").getAsInt() : 0);
             }
             case "GET user/get-info":
                 return store.userInfo(p);
@@ -192,7 +187,7 @@ public final class GameServer {
     }
 
     /** The picture is the multipart part named "image". */
-    private static GameStore.Reply upload(GameStore.Player p, String contentType, byte[] body) {
+    private static GameStore.Reply upload(String contentType, byte[] body) {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {
             return GameStore.word("generalError");
@@ -211,7 +206,7 @@ public final class GameServer {
             }
             int name = headers.indexOf("filename=\"");
             String fileName = name < 0 ? null : headers.substring(name + 10, headers.indexOf('"', name + 10));
-            return store.uploadImage(p, fileName, content.getBytes(StandardCharsets.ISO_8859_1));
+            return store.uploadImage(fileName, content.getBytes(StandardCharsets.ISO_8859_1));
         }
         return GameStore.word("generalError");
     }

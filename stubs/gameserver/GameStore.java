@@ -20,8 +20,9 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Players, tokens, challenges and predictions live here. Every public method answers one call of
- * the app and returns the reply the server sends; the caller holds the store's lock.
+ * Players, tokens, challenges and predictions live here. Each call of the app that GameServer routes
+ * is answered by one method here, which returns the reply the server sends; GameServer holds the
+ * store's lock while it calls.
  */
 final class GameStore {
 
@@ -42,7 +43,7 @@ final class GameStore {
     }
 
     static final class Player {
-        String id, name, lastName, email, password, facebookUserId, twitterUserId, image, deviceToken;
+        String id, name, lastName, email, password, facebookUserId, twitterUserId, image;
         int coins = START_COINS, powerUpsUsed, invites, cancels, challengePublishes, predictionPublishes;
         boolean tutorialDone;
     }
@@ -216,11 +217,10 @@ final class GameStore {
         return word("successful");
     }
 
-    Reply tokenDeviceRegistration(Player p, String deviceToken) {
+    Reply tokenDeviceRegistration(String deviceToken) {
         if (blank(deviceToken)) {
             return word("generalError");
         }
-        p.deviceToken = deviceToken;
         return word("successful");
     }
 
@@ -240,22 +240,18 @@ final class GameStore {
     }
 
     /** Stores an uploaded picture and answers its URL on this server (the picture of no one yet). */
-    Reply uploadImage(Player p, String fileName, byte[] data) {
+    Reply uploadImage(String fileName, byte[] data) {
         if (data == null || data.length == 0) {
             return word("generalError");
         }
         String ext = fileName != null && fileName.lastIndexOf('.') > 0 ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase(Locale.US) : ".png";
         String name = "upload-" + (++lastId) + ext;
         uploads.put(name, data);
-        String url = base + "images/" + name;
-        if (p != null) {
-            p.image = url;
-        }
-        return ok(map("image", url));
+        return ok(map("image", base + "images/" + name));
     }
 
-    Reply spendCoins(Player p, int amount, boolean add) {
-        p.coins = add ? p.coins + amount : Math.max(0, p.coins - amount);
+    Reply spendCoins(Player p, int amount) {
+        p.coins = Math.max(0, p.coins - amount);
         return ok(map("coins", p.coins));
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest: answers Graph requests from the
 // local account of /signin-accounts.properties (facebook.* keys), no network. "me" gives the
 // fields asked for in the "fields" parameter that the account has and the token's permissions
-// allow (id, first_name, last_name, name, email, friends{...}); any other path answers an
-// empty object. Like the SDK's executeAsync, the callback is posted to the main looper.
+// allow (id, first_name, last_name, email, friends{...}); any other path answers an empty
+// object. Like the SDK's executeAsync, the callback is posted to the main looper.
 package com.facebook;
 
 import android.os.Bundle;
@@ -76,10 +76,10 @@ public class GraphRequest {
     private GraphResponse execute() {
         String accountId = SignInAccounts.get("facebook.id");
         if (accessToken == null) {
-            return new GraphResponse(null, "An active access token must be used to query information about the current user.");
+            return new GraphResponse(null, "Falta el token de acceso");
         }
         if (accountId == null || !accountId.equals(accessToken.getUserId())) {
-            return new GraphResponse(null, "Invalid OAuth access token.");
+            return new GraphResponse(null, "El token de acceso no es de la cuenta local");
         }
         String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
         try {
@@ -93,10 +93,7 @@ public class GraphRequest {
     }
 
     private JSONObject me() throws JSONException {
-        String fields = parameters.getString("fields");
-        if (fields == null) {
-            fields = "id,name";
-        }
+        String fields = parameters.getString("fields", "");
         String firstName = SignInAccounts.get("facebook.first_name");
         String lastName = SignInAccounts.get("facebook.last_name");
         JSONObject me = new JSONObject();
@@ -111,9 +108,6 @@ public class GraphRequest {
                     break;
                 case "last_name":
                     me.putOpt("last_name", lastName);
-                    break;
-                case "name":
-                    me.put("name", fullName(firstName, lastName));
                     break;
                 case "email":
                     if (accessToken.getPermissions().contains("email")) {
@@ -165,11 +159,8 @@ public class GraphRequest {
                 data.put(json);
             }
         }
-        JSONObject summary = new JSONObject();
-        summary.put("total_count", data.length());
         JSONObject result = new JSONObject();
         result.put("data", data);
-        result.put("summary", summary);
         return result;
     }
 

@@ -20,7 +20,6 @@ public class GraphResponse {
 
     @Override
     public String toString() {
-        return "{Response:  responseCode: " + (error == null ? 200 : 400)
-                + ", graphObject: " + jsonObject + ", error: " + error + "}";
+        return error == null ? "Respuesta " + jsonObject : "Error " + error;
     }
 }

@@ -35,7 +35,7 @@ public class Realm {
 
     public static synchronized Realm getDefaultInstance() {
         if (!initialized) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+            throw new IllegalStateException("Realm sin iniciar: falta Realm.init(Context)");
         }
         return new Realm();
     }
@@ -46,21 +46,21 @@ public class Realm {
 
     public void beginTransaction() {
         if (inTransaction) {
-            throw new IllegalStateException("The Realm is already in a write transaction.");
+            throw new IllegalStateException("Ya hay una transacción abierta");
         }
         inTransaction = true;
     }
 
     public void commitTransaction() {
         if (!inTransaction) {
-            throw new IllegalStateException("Not in a write transaction.");
+            throw new IllegalStateException("No hay transacción abierta");
         }
         inTransaction = false;
     }
 
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (!inTransaction) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+            throw new IllegalStateException("Los cambios se guardan solo dentro de una transacción");
         }
         Field key = primaryKey(object.getClass());
         Object keyValue = read(key, object);
@@ -107,7 +107,7 @@ public class Realm {
                 // look in the superclass
             }
         }
-        throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + clazz.getSimpleName() + "'.");
+        throw new IllegalArgumentException("El campo " + name + " no existe en " + clazz.getSimpleName());
     }
 
     static Object read(Field field, Object object) {
@@ -127,6 +127,6 @@ public class Realm {
                 }
             }
         }
-        throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clazz.getSimpleName());
+        throw new IllegalArgumentException(clazz.getSimpleName() + " no tiene @PrimaryKey");
     }
 }

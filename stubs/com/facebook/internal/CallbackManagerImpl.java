@@ -1,13 +1,9 @@
 // Stand-in for the Facebook SDK's CallbackManager implementation. A stand-in dialog or button
-// leaves its result here under a request code; the result reaches its callback once, through
-// onActivityResult (as the app forwards activity results), or, for the sign-in button, through
-// the delivery it posts to the main looper, whichever comes first.
+// leaves its result here under a request code; the result reaches its callback once, when the app
+// forwards the activity result of that request code to onActivityResult.
 package com.facebook.internal;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.CallbackManager;
 
@@ -16,27 +12,10 @@ import java.util.Map;
 
 public class CallbackManagerImpl implements CallbackManager {
 
-    public static final int LOGIN_REQUEST_CODE = 64206;
-    public static final int APP_INVITE_REQUEST_CODE = 64213;
+    public static final int LOGIN_REQUEST_CODE = 3101;
+    public static final int APP_INVITE_REQUEST_CODE = 3102;
 
     private final Map<Integer, Runnable> pending = new HashMap<>();
-
-    /**
-     * Leaves a result for the request code and posts its delivery to the main looper. The
-     * optional forward runs first on the main looper (e.g. a fragment's onActivityResult).
-     */
-    public void deliverLater(final int requestCode, Runnable delivery, final Runnable forward) {
-        leave(requestCode, delivery);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (forward != null) {
-                    forward.run();
-                }
-                onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
-            }
-        });
-    }
 
     /**
      * Leaves a result for the request code; only onActivityResult hands it to its callback.

@@ -35,16 +35,16 @@ public class LoginManager {
     public LoginResult logIn(Collection<String> permissions) {
         String userId = SignInAccounts.get("facebook.id");
         if (userId == null) {
-            throw new FacebookException("No local Facebook account in signin-accounts.properties");
+            throw new FacebookException("No hay cuenta local de Facebook en signin-accounts.properties");
         }
         AccessToken accessToken = new AccessToken(UUID.randomUUID().toString().replace("-", ""), userId, permissions);
         AccessToken.setCurrentAccessToken(accessToken);
-        Log.i(TAG, "Facebook sign-in of " + userId + " with " + permissions);
+        Log.i(TAG, "Inicio de sesión en Facebook de " + userId + " con " + permissions);
         return new LoginResult(accessToken);
     }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
-        Log.i(TAG, "Facebook log out");
+        Log.i(TAG, "Cierre de sesión en Facebook");
     }
 }

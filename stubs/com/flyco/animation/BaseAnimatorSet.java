@@ -8,7 +8,8 @@ import android.view.View;
 
 public abstract class BaseAnimatorSet {
 
-    protected long duration = 500;
+    /** Set by each animation. */
+    protected long duration;
 
     /**
      * The animators that together make this animation on the view.

@@ -25,8 +25,7 @@ public class FirebaseApp {
 
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+            throw new IllegalStateException("FirebaseApp sin iniciar: falta FirebaseApp.initializeApp(Context)");
         }
         return defaultApp;
     }

@@ -32,18 +32,13 @@ public class k_2 implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor != null && event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
-            return;
-        }
         float gX = event.values[0] / SensorManager.GRAVITY_EARTH;
         float gY = event.values[1] / SensorManager.GRAVITY_EARTH;
         float gZ = event.values[2] / SensorManager.GRAVITY_EARTH;
         double gForce = Math.sqrt(gX * gX + gY * gY + gZ * gZ);
         if (gForce > b && (e < 0 || event.timestamp - e > c)) {
             e = event.timestamp;
-            if (d != null) {
-                d.a();
-            }
+            d.a();
         }
     }
 

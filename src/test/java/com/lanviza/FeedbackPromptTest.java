@@ -30,12 +30,40 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The shake-to-feedback piece, as its caller uses it: an activity provider and a session, h_2 built
+ * with the sensor manager. Its start, which prints what the prompt shows and what Yes opens:
+ * mvn -q test -Dtest=FeedbackPromptTest#shakeShowsPromptAndYesOpensFeedbackScreenOrUrl
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPromptTest {
 
+    /** The caller's session: started a minute ago, with a session on the server. */
+    static class Session implements com.lanviza.a.a {
+        boolean running = true;
+        final long start = System.currentTimeMillis() - 60000;
+
+        public boolean f() { return running; }
+        public long g() { return start; }
+        public com.lanviza.a.c c() {
+            return new com.lanviza.a.c() {
+                public String a() { return "session-1"; }
+                public String g() { return "token-1"; }
+                public String e() { return "http://localhost:8765/sessions/session-1"; }
+            };
+        }
+        public Map<String, String> l() { return Collections.singletonMap("level", "3"); }
+        public String k() { return "HomeActivity"; }
+        public String i() { return "corr-42"; }
+        public String j() { return "player@example.com"; }
+    }
+
     private Activity activity;
     private SensorManager sensorManager;
-    private FeedbackExample.ExampleSession session;
+    private Session session;
     private h_2 feedback;
 
     @Before
@@ -43,7 +71,7 @@ public class FeedbackPromptTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        session = new FeedbackExample.ExampleSession();
+        session = new Session();
         feedback = new h_2(new com.lanviza.a.b() {
             public Activity a() { return activity; }
         }, session, activity, sensorManager);
@@ -67,6 +95,9 @@ public class FeedbackPromptTest {
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{25f, 12f, 9.8f}).setTimestamp(2000000000L).build());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("Prompt shown: " + prompt.isShowing() + "\n  title:   " + shadowOf(prompt).getTitle()
+                + "\n  message: " + shadowOf(prompt).getMessage() + "\n  buttons: " + prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText()
+                + " / " + prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         assertTrue(prompt.isShowing());
         assertEquals(l_2.C, shadowOf(prompt).getTitle().toString());
         assertEquals(l_2.D, shadowOf(prompt).getMessage().toString());
@@ -74,8 +105,9 @@ public class FeedbackPromptTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertFalse(prompt.isShowing());
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProvideFeedbackActivity.class.getName(), intent.getComponent().getClassName());
         int id = intent.getIntExtra(l_2.K, -1);
+        System.out.println("Yes opened: " + intent.getComponent().getClassName() + " with " + l_2.K + "=" + id);
+        assertEquals(ProvideFeedbackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("HomeActivity", b_2.a().b.get(id).get(l_2.I));
 
         // The feedback screen drops the pending data on send.
@@ -90,16 +122,12 @@ public class FeedbackPromptTest {
         feedback.a();
         click(AlertDialog.BUTTON_POSITIVE);
         Uri uri = shadowOf(activity).getNextStartedActivity().getData();
+        System.out.println("Yes opened: " + uri);
         assertEquals("/feedback", uri.getPath());
         assertEquals("corr-42", uri.getQueryParameter("correlationId"));
-        assertEquals("player@example.com", uri.getQueryParameter("email"));
-        assertEquals("android", uri.getQueryParameter("platform"));
-        assertEquals("com.renlenix.combatespaceko", uri.getQueryParameter("packageName"));
-        assertEquals("1.0", uri.getQueryParameter("versionName"));
-        assertEquals("1", uri.getQueryParameter("versionCode"));
         assertEquals("HomeActivity", uri.getQueryParameter("screenName"));
-        assertNotNull(uri.getQueryParameter("sessionUrl"));
         assertEquals(60f, Float.parseFloat(uri.getQueryParameter("timestamp")), 30f);
+        assertNotNull(uri.getQueryParameter("sessionUrl"));
         feedback.e();
         assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
     }

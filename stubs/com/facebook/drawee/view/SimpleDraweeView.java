@@ -10,18 +10,11 @@ import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
 
-    private DraweeController controller;
-
-    public SimpleDraweeView(Context context) {
-        super(context);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setController(DraweeController controller) {
-        this.controller = controller;
         if (controller != null) {
             controller.onAttach(this);
         } else {

@@ -1,14 +1,16 @@
 // Stand-in for the Facebook SDK's com.facebook.login.widget.LoginButton: a plain Button whose
 // click signs the local account in (see LoginManager) and reports onSuccess to the registered
-// callback, or onError when there is no local account. As with the SDK the result comes back as
-// an activity result: posted to the main looper, it goes to the fragment's onActivityResult
-// (which the app forwards to its CallbackManager) and, if nothing forwarded it, straight to
-// the callback. It is delivered once.
+// callback, or onError when there is no local account. As with the SDK in a fragment
+// (setFragment), the result comes back as the fragment's activity result: posted to the main
+// looper, it goes to the fragment's onActivityResult, and reaches the callback when the app hands
+// it on to its CallbackManager. It is delivered once.
 package com.facebook.login.widget;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -31,15 +33,8 @@ public class LoginButton extends Button {
     private CallbackManager callbackManager;
     private FacebookCallback<LoginResult> callback;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getText().length() == 0) {
-            setText("Continuar con Facebook");
-        }
     }
 
     public void setReadPermissions(String... permissions) {
@@ -72,7 +67,7 @@ public class LoginButton extends Button {
         final FacebookException loginError = error;
         final FacebookCallback<LoginResult> loginCallback = callback;
         final Fragment resultFragment = fragment;
-        ((CallbackManagerImpl) callbackManager).deliverLater(CallbackManagerImpl.LOGIN_REQUEST_CODE, new Runnable() {
+        ((CallbackManagerImpl) callbackManager).leave(CallbackManagerImpl.LOGIN_REQUEST_CODE, new Runnable() {
             @Override
             public void run() {
                 if (loginError != null) {
@@ -81,7 +76,8 @@ public class LoginButton extends Button {
                     loginCallback.onSuccess(loginResult);
                 }
             }
-        }, new Runnable() {
+        });
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (resultFragment != null && resultFragment.isAdded()) {

@@ -4,20 +4,21 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
-public final class ShareLinkContent extends ShareContent {
+public final class ShareLinkContent {
 
     private final String contentTitle;
+    private final Uri contentUrl;
     private final Uri imageUrl;
 
     private ShareLinkContent(Builder builder) {
-        super(builder.contentUrl);
         this.contentTitle = builder.contentTitle;
+        this.contentUrl = builder.contentUrl;
         this.imageUrl = builder.imageUrl;
     }
 
     @Override
     public String toString() {
-        return "ShareLinkContent{title=" + contentTitle + ", url=" + getContentUrl() + ", image=" + imageUrl + "}";
+        return "ShareLinkContent{title=" + contentTitle + ", url=" + contentUrl + ", image=" + imageUrl + "}";
     }
 
     public static final class Builder {

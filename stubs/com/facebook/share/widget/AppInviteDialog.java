@@ -8,8 +8,6 @@ package com.facebook.share.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
@@ -17,8 +15,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.AppInviteContent;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import signin.ActivityResults;
 
 public class AppInviteDialog {
 
@@ -48,7 +45,7 @@ public class AppInviteDialog {
             return;
         }
         Bundle data = new Bundle();
-        data.putBoolean("didComplete", true);
+        data.putBoolean("invitacionEnviada", true);
         final Result result = new Result(data);
         final FacebookCallback<Result> inviteCallback = callback;
         ((CallbackManagerImpl) callbackManager).leave(CallbackManagerImpl.APP_INVITE_REQUEST_CODE, new Runnable() {
@@ -57,28 +54,7 @@ public class AppInviteDialog {
                 inviteCallback.onSuccess(result);
             }
         });
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                deliverToActivity();
-            }
-        });
-    }
-
-    /**
-     * Hands the result to the activity's onActivityResult, as the system does when the SDK's
-     * invite screen finishes.
-     */
-    private void deliverToActivity() {
-        try {
-            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            onActivityResult.setAccessible(true);
-            onActivityResult.invoke(activity, CallbackManagerImpl.APP_INVITE_REQUEST_CODE, Activity.RESULT_OK, new Intent());
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "No activity to hand the invite result to", e);
-        }
+        ActivityResults.deliver(activity, CallbackManagerImpl.APP_INVITE_REQUEST_CODE, Activity.RESULT_OK, new Intent());
     }
 
     public static final class Result {

@@ -1,11 +1,11 @@
-// Stand-in for the Facebook SDK's com.facebook.share.widget.ShareDialog: shows link content by
-// writing it to the log (no UI, no network). The app registers no callback on it.
+// Stand-in for the Facebook SDK's com.facebook.share.widget.ShareDialog: shows link content (the
+// only content it takes) by writing it to the log (no UI, no network). The app registers no
+// callback on it.
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.util.Log;
 
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
@@ -18,14 +18,11 @@ public class ShareDialog {
         this.activity = activity;
     }
 
-    public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return ShareLinkContent.class.isAssignableFrom(contentType);
+    public static boolean canShow(Class<ShareLinkContent> contentType) {
+        return true;
     }
 
-    public void show(ShareContent content) {
-        if (!canShow(content.getClass())) {
-            throw new IllegalArgumentException("Cannot show " + content.getClass().getSimpleName());
-        }
+    public void show(ShareLinkContent content) {
         Log.i(TAG, "Compartido en Facebook desde " + activity.getClass().getSimpleName() + ": " + content);
     }
 }

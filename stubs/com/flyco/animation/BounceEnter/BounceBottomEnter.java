@@ -11,15 +11,15 @@ import com.flyco.animation.BaseAnimatorSet;
 public class BounceBottomEnter extends BaseAnimatorSet {
 
     public BounceBottomEnter() {
-        duration = 700;
+        duration = 600;
     }
 
     @Override
     protected Animator[] createAnimators(View view) {
         float dp = view.getResources().getDisplayMetrics().density;
         return new Animator[] {
-                ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 250 * dp, -30 * dp, 10 * dp, -5 * dp, 0),
-                ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1, 1, 1, 1)
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 200 * dp, -16 * dp, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1)
         };
     }
 }

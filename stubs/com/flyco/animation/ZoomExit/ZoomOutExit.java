@@ -17,9 +17,9 @@ public class ZoomOutExit extends BaseAnimatorSet {
     @Override
     protected Animator[] createAnimators(View view) {
         return new Animator[] {
-                ObjectAnimator.ofFloat(view, View.SCALE_X, 1, 0.3f, 0),
-                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1, 0.3f, 0),
-                ObjectAnimator.ofFloat(view, View.ALPHA, 1, 0, 0)
+                ObjectAnimator.ofFloat(view, View.SCALE_X, 1, 0),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 1, 0)
         };
     }
 }

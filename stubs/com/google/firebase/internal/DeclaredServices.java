@@ -27,7 +27,7 @@ public final class DeclaredServices {
         try {
             return (Service) Class.forName(className, true, context.getClassLoader()).newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create service " + className, e);
+            throw new IllegalStateException("No se pudo crear el servicio " + className, e);
         }
     }
 }

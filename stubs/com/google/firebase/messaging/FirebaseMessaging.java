@@ -44,7 +44,7 @@ public class FirebaseMessaging {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         FirebaseMessagingService service = (FirebaseMessagingService) DeclaredServices.create(app, ACTION);
         if (service == null) {
-            throw new IllegalStateException("No service declared for " + ACTION);
+            throw new IllegalStateException("Ningún servicio declarado para " + ACTION);
         }
         service.dispatchMessage(app, message);
     }

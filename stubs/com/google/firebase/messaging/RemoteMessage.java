@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.messaging.RemoteMessage: a push message, with its
-// notification part (title, body) when it has one and its data.
+// notification part (the app reads its body) when it has one and its data.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class RemoteMessage {
      * A message with a notification part when title or body is given, and the data (may be null).
      */
     public RemoteMessage(String title, String body, Map<String, String> data) {
-        this.notification = title == null && body == null ? null : new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(body);
         this.data = data == null ? Collections.<String, String>emptyMap()
                 : Collections.unmodifiableMap(new HashMap<>(data));
     }
@@ -30,16 +30,10 @@ public class RemoteMessage {
 
     public static class Notification {
 
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

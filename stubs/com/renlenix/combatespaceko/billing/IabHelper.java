@@ -1,9 +1,9 @@
 // Billing stand-in (the in-app billing v3 helper the shop calls). There is no billing service
-// here, so it always answers unpaid: setup reports "Billing service unavailable on device."; a
-// purchase flow ends in a failure result (BILLING_UNAVAILABLE) with the Purchase of the SKU asked
-// for, which was not bought; the inventory holds no purchase; consuming fails. Setup and purchase
-// answer synchronously, inside the call (as the helper does when the service is missing); the
-// inventory query and the consume answer later on the main looper, as async calls do.
+// here, so it always answers unpaid: setup reports the service unavailable; a purchase flow ends
+// in a failure result with the Purchase of the SKU asked for, which was not bought; the inventory
+// query fails and gives no inventory; consuming fails. Setup and purchase answer synchronously,
+// inside the call; the inventory query and the consume answer later on the main looper, as async
+// calls do.
 package com.renlenix.combatespaceko.billing;
 
 import android.app.Activity;
@@ -16,15 +16,13 @@ public class IabHelper {
 
     private static final String TAG = "IabHelper";
 
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    static final int RESPONSE_OK = 0;
+    static final int RESPONSE_UNAVAILABLE = 1;
 
-    private static final String UNAVAILABLE = "Billing service unavailable on device.";
+    private static final String UNAVAILABLE = "No hay servicio de pagos en este dispositivo";
 
     private final Context context;
     private final String signatureBase64;
-    // No billing service answers here, so setup never completes.
-    private boolean setupDone;
     private boolean disposed;
 
     public interface OnIabSetupFinishedListener {
@@ -49,49 +47,43 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        Log.i(TAG, "Starting in-app billing setup for " + context.getPackageName()
-                + (signatureBase64 == null ? " without" : " with") + " a public key");
+        Log.i(TAG, "Inicio de pagos para " + context.getPackageName()
+                + (signatureBase64 == null ? " sin" : " con") + " clave pública");
         if (listener != null) {
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE));
+            listener.onIabSetupFinished(new IabResult(RESPONSE_UNAVAILABLE, UNAVAILABLE));
         }
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        Log.i(TAG, "Purchase of " + sku + " (request " + requestCode + ") from " + act.getClass().getSimpleName()
+        Log.i(TAG, "Compra de " + sku + " (petición " + requestCode + ") desde " + act.getClass().getSimpleName()
                 + ": " + UNAVAILABLE);
         if (listener != null) {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Unable to buy item: " + UNAVAILABLE), new Purchase(sku));
+            listener.onIabPurchaseFinished(new IabResult(RESPONSE_UNAVAILABLE,
+                    "Compra no realizada: " + UNAVAILABLE), new Purchase(sku));
         }
     }
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-        final IabResult result = setupDone
-                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.")
-                : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE);
-        final Inventory inventory = setupDone ? new Inventory() : null;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onQueryInventoryFinished(result, inventory);
+                listener.onQueryInventoryFinished(new IabResult(RESPONSE_UNAVAILABLE, UNAVAILABLE), null);
             }
         });
     }
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-        final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                purchase == null ? "No purchase to consume." : "Error consuming sku " + purchase.getSku() + ": " + UNAVAILABLE);
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onConsumeFinished(purchase, result);
+                listener.onConsumeFinished(purchase, new IabResult(RESPONSE_UNAVAILABLE, UNAVAILABLE));
             }
         });
     }
 
     public void dispose() {
         disposed = true;
-        Log.i(TAG, "Disposed");
+        Log.i(TAG, "Pagos cerrados");
     }
 
     private void post(final Runnable callback) {

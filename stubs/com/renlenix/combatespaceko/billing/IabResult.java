@@ -1,5 +1,5 @@
 // Billing stand-in (the in-app billing helper's result): a response code of the billing service
-// and its message. Response 0 is success.
+// and its message. Only IabHelper.RESPONSE_OK is success.
 package com.renlenix.combatespaceko.billing;
 
 public class IabResult {
@@ -17,7 +17,7 @@ public class IabResult {
     }
 
     public boolean isSuccess() {
-        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+        return response == IabHelper.RESPONSE_OK;
     }
 
     public boolean isFailure() {
@@ -26,6 +26,6 @@ public class IabResult {
 
     @Override
     public String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
+        return message + " (respuesta " + response + ")";
     }
 }

@@ -1,18 +1,11 @@
 // Billing stand-in (the in-app billing helper's inventory): the purchases owned, by SKU. The
-// billing stand-in always gives an empty one: nothing has been paid for.
+// billing stand-in never gives one (its inventory query fails: nothing has been paid for), so it
+// holds no purchase.
 package com.renlenix.combatespaceko.billing;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class Inventory {
 
-    private final Map<String, Purchase> purchases = new HashMap<>();
-
-    Inventory() {
-    }
-
     public Purchase getPurchase(String sku) {
-        return purchases.get(sku);
+        return null;
     }
 }

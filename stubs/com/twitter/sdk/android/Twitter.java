@@ -27,6 +27,6 @@ public final class Twitter {
 
     public static void logOut() {
         SESSION_MANAGER.clearActiveSession();
-        Log.i(TAG, "Twitter log out");
+        Log.i(TAG, "Cierre de sesión en Twitter");
     }
 }

@@ -2,9 +2,6 @@ package com.lanviza.p;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.util.Log;
-
-import com.lanviza.e_2;
 
 /**
  * Dialog helpers.
@@ -16,16 +13,12 @@ public class d {
     }
 
     /**
-     * Dismisses the dialog if it is showing. A dialog whose window is already gone (its activity
-     * finished) is only logged.
+     * Dismisses the dialog if it is showing. It may be null: after h_2.c() the earlier prompt stays
+     * open, and its buttons can find h_2's g already cleared.
      */
     public static void a(AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                Log.w(e_2.a, "Could not dismiss dialog", e);
-            }
+            dialog.dismiss();
         }
     }
 }

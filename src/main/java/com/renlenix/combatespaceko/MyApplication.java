@@ -1,8 +1,6 @@
 package com.renlenix.combatespaceko;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
@@ -31,9 +29,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class MyApplication extends Application {
 
     private static final String TAG = "MyApplication";
-    // The sound setting outlives the process, so it is kept in these preferences.
-    private static final String SETTINGS = "settings";
-    private static final String SOUND = "sound";
 
     private ApiClient apiClient;
     private User user;
@@ -42,6 +37,7 @@ public class MyApplication extends Application {
     private AccessToken accessToken;
     private Uri photoUri;
     private boolean billing;
+    private boolean sound = true;
     private String firebaseToken;
 
     @Override
@@ -135,14 +131,11 @@ public class MyApplication extends Application {
      * Sound is on until the user turns it off in the settings.
      */
     public boolean isSound() {
-        return getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getBoolean(SOUND, true);
+        return sound;
     }
 
     public void setSound(boolean sound) {
-        SharedPreferences.Editor editor = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(SOUND, sound);
-        editor.apply();
-        Log.i(TAG, "Sonido " + sound);
+        this.sound = sound;
     }
 
     public void setFirebaseToken(String firebaseToken) {

@@ -7,9 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,23 +19,14 @@ import com.renlenix.combatespaceko.fragments.challenges.OpponentResultChallengeF
 import com.renlenix.combatespaceko.fragments.challenges.QuestionsFragment;
 import com.renlenix.combatespaceko.model.QuestionResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,65 +38,67 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChallengeTest {
 
     private static final String PW = "guantes8";
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private static final int[] ANSWERS = {R.id.respuesta1, R.id.respuesta2, R.id.respuesta3, R.id.respuesta4};
+
+    @Before
+    public void setUp() {
+        Ui.startServer();
+    }
 
     /** Random opponent, bet 150 (max-bet dialog past it), five questions with every power-up and the broke dialog. */
     @Test
     public void makeAChallenge() {
-        Ui.startServer();
         final ChallengeActivity c = categories(Ui.home("Ana Ruiz", "8-make@example.com", PW));
-        assertEquals("50 450", text(c, R.id.bet_coins) + " " + text(c, R.id.user_coins));
+        assertEquals("50 450", Ui.text(c, R.id.bet_coins, R.id.user_coins));
         Ui.click(c, R.id.plus_layout);
         Ui.click(c, R.id.plus_layout);
         Ui.click(c, R.id.minus_layout);
         Ui.click(c, R.id.plus_layout);
         Ui.click(c, R.id.plus_layout);
         assertTrue(dialog(c, "APUESTA MÁXIMA", R.id.ok_apuesta_maxima));
-        assertEquals("150 350", text(c, R.id.bet_coins) + " " + text(c, R.id.user_coins));
+        assertEquals("150 350", Ui.text(c, R.id.bet_coins, R.id.user_coins));
         ((ListView) c.findViewById(R.id.listView3)).getChildAt(0).findViewById(R.id.card_category).performClick();
         Ui.idleUntil(() -> shown(c) instanceof QuestionsFragment);
 
         power(c, R.id.uppercut_power_up_image_view, R.id.ok_gancho);
-        assertEquals("250", text(c, R.id.user_koins));
+        assertEquals("250", Ui.text(c, R.id.user_koins));
         answer(c, true);
         answer(c, false);
         advance(10000); // the clock runs out: a wrong answer
-        assertEquals("4/5", text(c, R.id.round_pregunta));
+        assertEquals("4/5", Ui.text(c, R.id.round_pregunta));
         power(c, R.id.jump_power_up_image_view, R.id.ok_salta); // counts as right
         power(c, R.id.uppercut_power_up_image_view, R.id.ok_gancho);
         power(c, R.id.jump_power_up_image_view, R.id.ok_salta);
         assertTrue(dialog(c, "¡SIN K.O.INS!", R.id.ok_gancho));
-        assertEquals("5/5 50", text(c, R.id.round_pregunta) + " " + text(c, R.id.user_koins));
+        assertEquals("5/5 50", Ui.text(c, R.id.round_pregunta, R.id.user_koins));
         answer(c, true);
 
         Ui.idleUntil(() -> shown(c) instanceof OpponentResultChallengeFragment);
-        assertEquals("3 aciertos 2 desaciertos", text(c, R.id.aciertos) + " " + text(c, R.id.desaciertos));
+        assertEquals("3 aciertos 2 desaciertos", Ui.text(c, R.id.aciertos, R.id.desaciertos));
         Ui.idleFor(500);
         advance(1000);
         assertTrue(c.isFinishing());
-        String a = token();
-        assertEquals(50, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
-        JsonObject mine = call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
+        String a = Ui.token();
+        assertEquals(50, Ui.call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        JsonObject mine = Ui.call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(150, mine.get("bet").getAsInt());
         assertTrue(mine.has("you"));
-        assertEquals("Esperando al oponente Apuesta \n150", card(reopen(), R.id.challenge_status, R.id.current_bet));
+        assertEquals("Esperando al oponente Apuesta \n150", card(Ui.reopen(), R.id.challenge_status, R.id.current_bet));
     }
 
     /** B answers A's challenge from its card: both players' hits, who won and the coins. */
     @Test
     public void answerAChallenge() {
-        Ui.startServer();
         Ui.home("Rita Salas", "8-answer@example.com", PW);
         String a = challengeFrom("8-answer-maker@example.com", "Salas", 2);
-        HomeActivity home = reopen();
+        HomeActivity home = Ui.reopen();
         assertEquals("Completa el desafío Apuesta\n100", card(home, R.id.challenge_status, R.id.current_bet));
         click(home, R.id.option1_layout);
         final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
-        assertEquals("Ana Ruiz", text(c, R.id.opponent_name) + " " + text(c, R.id.opponent_lastname));
+        assertEquals("Ana Ruiz", Ui.text(c, R.id.opponent_name, R.id.opponent_lastname));
         Ui.idleFor(500);
         advance(4000);
-        assertEquals("400", text(c, R.id.user_koins));
+        assertEquals("400", Ui.text(c, R.id.user_koins));
         answer(c, true);
         answer(c, false);
         advance(10000);
@@ -115,45 +106,42 @@ public class ChallengeTest {
         answer(c, true);
 
         Ui.idleUntil(() -> shown(c) instanceof ChallengeFinishFragment);
-        assertEquals("3 aciertos 2 desaciertos 2 aciertos 3 desaciertos ¡Has ganado! 100", text(c, R.id.aciertos)
-                + " " + text(c, R.id.desaciertos) + " " + text(c, R.id.aciertos_oponente) + " "
-                + text(c, R.id.desaciertos_oponente) + " " + text(c, R.id.resultado) + " " + text(c, R.id.bet));
+        assertEquals("3 aciertos 2 desaciertos 2 aciertos 3 desaciertos ¡Has ganado! 100", Ui.text(c, R.id.aciertos,
+                R.id.desaciertos, R.id.aciertos_oponente, R.id.desaciertos_oponente, R.id.resultado, R.id.bet));
         Ui.idleFor(1000);
         // Each paid 100; the winner takes both bets.
-        assertEquals(600, call(token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
-        assertEquals(400, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
-        JsonObject theirs = call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(600, Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        assertEquals(400, Ui.call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        JsonObject theirs = Ui.call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("0 200", theirs.getAsJsonObject("you").get("coinsWon").getAsString() + " "
                 + theirs.getAsJsonObject("opponent").get("coinsWon").getAsString());
         Ui.click(c, R.id.continue_image_view);
         assertTrue(c.isFinishing());
-        assertEquals("¡Ganaste!", card(reopen(), R.id.challenge_status));
+        assertEquals("¡Ganaste!", card(Ui.reopen(), R.id.challenge_status));
     }
 
     /** B turns A's challenge down from its card: home again on the challenges tab, A's bet back. */
     @Test
     public void cancelAChallenge() {
-        Ui.startServer();
         Ui.home("Tomás Vidal", "8-cancel@example.com", PW);
         String a = challengeFrom("8-cancel-maker@example.com", "Vidal", 1);
-        final HomeActivity home = reopen();
+        final HomeActivity home = Ui.reopen();
         click(home, R.id.option2_layout);
         Ui.idleUntil(() -> ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem() == 1
                 && home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
         assertTrue(Ui.screen(home).contains("Aún no tienes más desafíos"));
-        assertEquals(0, call(a, "challenge/feed").getAsJsonArray().size());
-        assertEquals(500, call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        assertEquals(0, Ui.call(a, "challenge/feed").getAsJsonArray().size());
+        assertEquals(500, Ui.call(a, "user/get-info").getAsJsonObject().get("coins").getAsInt());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("Milanta"));
     }
 
     /** Without the K.O.ins for the bet the broke dialog ends the flow, on answering and on making. */
     @Test
     public void withoutEnoughKoinsTheBrokeDialogClosesTheFlow() {
-        Ui.startServer();
         Ui.home("Irene Mora", "8-broke@example.com", PW);
         challengeFrom("8-broke-maker@example.com", "Mora", 0);
-        call(token(), "user/spend-coins", "{\"subtractCoins\":460}");
-        HomeActivity home = reopen();
+        Ui.call(Ui.token(), "user/spend-coins", "{\"subtractCoins\":460}");
+        HomeActivity home = Ui.reopen();
         click(home, R.id.option1_layout);
         ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
         Ui.idleFor(500);
@@ -173,7 +161,7 @@ public class ChallengeTest {
         Ui.click(c, R.id.random_button);
         Ui.idleFor(300);
         advance(4000);
-        assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), text(c, R.id.user_name));
+        assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), Ui.text(c, R.id.user_name));
         advance(4000);
         Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
         return c;
@@ -181,14 +169,14 @@ public class ChallengeTest {
 
     /** A's challenge of 100 to B (found by drawing random opponents), A's answers saved with so many hits, bet paid. */
     private static String challengeFrom(String email, String rivalLastName, int hits) {
-        String a = "Bearer " + call(null, "user/register-email", "userName", "Ana", "userLastName", "Ruiz",
-                "password", "x", "email", email, "image", "").getAsJsonObject().get("tokenAuthorization").getAsString();
+        String a = "Bearer " + Ui.field(Ui.call(null, "user/register-email", "userName", "Ana", "userLastName", "Ruiz",
+                "password", "x", "email", email, "image", ""), "tokenAuthorization");
         String b = null;
         for (int i = 0; i < 5000 && b == null; i++) {
-            JsonObject o = call(a, "challenge/random-user").getAsJsonObject();
+            JsonObject o = Ui.call(a, "challenge/random-user").getAsJsonObject();
             b = rivalLastName.equals(o.get("lastName").getAsString()) ? o.get("id").getAsString() : null;
         }
-        JsonObject q = call(a, "challenge/new", "opponentId", b, "categoryId", "c2", "bet", "100").getAsJsonObject();
+        JsonObject q = Ui.call(a, "challenge/new", "opponentId", b, "categoryId", "c2", "bet", "100").getAsJsonObject();
         JsonArray responses = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("questions")) {
             JsonObject r = new JsonObject();
@@ -199,8 +187,8 @@ public class ChallengeTest {
         JsonObject save = new JsonObject();
         save.add("challengeId", q.get("challengeId"));
         save.add("responses", responses);
-        call(a, "challenge/save-responses", save.toString());
-        call(a, "user/spend-coins", "{\"subtractCoins\":100}");
+        Ui.call(a, "challenge/save-responses", save.toString());
+        Ui.call(a, "user/spend-coins", "{\"subtractCoins\":100}");
         return a;
     }
 
@@ -236,13 +224,6 @@ public class ChallengeTest {
         Ui.idleFor(100);
     }
 
-    /** A new HomeActivity, as when the player comes back to it, once its answers are in. */
-    private static HomeActivity reopen() {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Ui.idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
-        return home;
-    }
-
     private static ChallengeCardsFragment cardFragment(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChallengeCardsFragment && f.getView().findViewById(R.id.challenge_status) != null) {
@@ -253,46 +234,11 @@ public class ChallengeTest {
     }
 
     private static String card(HomeActivity home, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) {
-            out.append(out.length() > 0 ? " " : "").append(((TextView) cardFragment(home).getView().findViewById(id)).getText());
-        }
-        return out.toString();
+        return Ui.text(cardFragment(home).getView(), ids);
     }
 
     private static void click(HomeActivity home, int id) {
         cardFragment(home).getView().findViewById(id).performClick();
         Ui.idleFor(100);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String token() {
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getTokenAuthorization().getToken();
-    }
-
-    /** The server's API, straight: a form (name, value, ...), a JSON body (one string) or a GET. */
-    private static JsonElement call(String token, String path, String... body) {
-        Request.Builder request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        if (body.length == 1) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), body[0]));
-        } else if (body.length > 0) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i < body.length; i += 2) {
-                form.add(body[i], body[i + 1]);
-            }
-            request.post(form.build());
-        }
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonElement.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

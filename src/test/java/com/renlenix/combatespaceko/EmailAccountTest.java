@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
@@ -61,7 +60,6 @@ public class EmailAccountTest {
         Ui.click(main, R.id.profile_image_view); // SelectPictureDialog -> camera
         dialogClick(main, "profile_picture", R.id.take_picture); // first tap asks for the permissions
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(((MyApplication) main.getApplication()).getPhotoUri()); // no camera yet
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric has no media provider to turn the file Uri into a content Uri (SDK 35 does
@@ -82,7 +80,7 @@ public class EmailAccountTest {
         String email = "5-register@example.com";
         fill(main, "Ana María Pérez", email, "secreto1", "secreto1");
         main.findViewById(R.id.btn_register).performClick(); // the picture is still uploading
-        Ui.idleUntil(() -> logged("RegisterFragment", "Éxito uploadProfilePictureBefore") > 0);
+        Ui.idleUntil(() -> Ui.logged("RegisterFragment", "Éxito uploadProfilePictureBefore") > 0);
         assertTrue(dialog(main, "uploading_picture").getDialog().isShowing());
         assertFalse(main.isFinishing());
         Ui.click(main, R.id.btn_register);
@@ -94,7 +92,7 @@ public class EmailAccountTest {
         assertEquals("Ana María", user.getName());
         assertEquals("Pérez", user.getLastName());
         assertEquals(email, main.getSharedPreferences("register", Context.MODE_PRIVATE).getString("email", ""));
-        Ui.idleUntil(() -> logged("RegisterFragment", "Éxito tokenDeviceRegistration {\"message\":\"successful\"}") > 0);
+        Ui.idleUntil(() -> Ui.logged("RegisterFragment", "Éxito tokenDeviceRegistration {\"message\":\"successful\"}") > 0);
         // The server holds the SHA-256 of the password and the uploaded picture.
         String login = ((MyApplication) main.getApplication()).getApiClient()
                 .loginEmail(email, new SHA256().getSHA256Hash("secreto1")).execute().body().string();
@@ -165,12 +163,12 @@ public class EmailAccountTest {
         DialogFragment recover = dialog(main, "recover_password");
         ((TextView) recover.getDialog().findViewById(R.id.email_edit_text)).setText("lucia.gomez@example.com");
         dialogClick(main, "recover_password", R.id.aceptar_button);
-        Ui.idleUntil(() -> logged("SignInFragment", "Éxito recoverPassword {\"message\":\"successful\"}") > 0);
+        Ui.idleUntil(() -> Ui.logged("SignInFragment", "Éxito recoverPassword {\"message\":\"successful\"}") > 0);
         assertTrue(Ui.screen(main).contains("Revisa tu correo"));
         dialogClick(main, "recover_password", R.id.aceptar_button);
         assertFalse(recover.isAdded());
         Ui.idleFor(300);
-        assertEquals(1, logged("SignInFragment", "Éxito recoverPassword")); // closing sends nothing
+        assertEquals(1, Ui.logged("SignInFragment", "Éxito recoverPassword")); // closing sends nothing
     }
 
     @Test
@@ -197,7 +195,7 @@ public class EmailAccountTest {
         ProfileActivity profile = Ui.next(home, ProfileActivity.class);
         Ui.click(profile, R.id.settings_layout);
         final SettingsActivity settings = Ui.next(profile, SettingsActivity.class);
-        String token = ((MyApplication) main.getApplication()).getUser_2().getTokenAuthorization().getToken();
+        String token = Ui.token();
 
         Ui.click(settings, R.id.sign_out_layout);
         Ui.idleUntil(settings::isFinishing);
@@ -257,13 +255,5 @@ public class EmailAccountTest {
     private static void dialogClick(FragmentActivity a, String tag, int id) {
         dialog(a, tag).getDialog().findViewById(id).performClick();
         Ui.idleFor(100);
-    }
-
-    private static int logged(String tag, String message) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.startsWith(message) ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public class FacebookFriendsTest {
         assertTrue(search.isIconified());
         assertEquals("[Saúl Álvarez, Juan Márquez]", names(challenge).toString());
         pick(challenge, 0);
-        assertEquals("Saúl Álvarez", text(challenge, R.id.opponent_name) + " " + text(challenge, R.id.opponent_lastname));
+        assertEquals("Saúl Álvarez", Ui.text(challenge, R.id.opponent_name, R.id.opponent_lastname));
     }
 
     @Test
@@ -67,8 +66,8 @@ public class FacebookFriendsTest {
         Ui.idleUntil(() -> done() == 1);
         Ui.click(challenge, R.id.facebook_invite_friends);
         Ui.idleFor(500);
-        assertEquals(2, logs("Resultado invitación"));
-        assertEquals(1, logs("Éxito inviteFacebookFriends"));
+        assertEquals(2, Ui.logged("FacebookFriends", "Resultado invitación"));
+        assertEquals(1, Ui.logged("FacebookFriends", "Éxito inviteFacebookFriends"));
         assertEquals(1, Realm.getDefaultInstance().where(InviteFriendsRealm.class).findAll().size());
     }
 
@@ -81,7 +80,7 @@ public class FacebookFriendsTest {
         Ui.click(prediction, R.id.facebook_invite_friends);
         Ui.idleUntil(() -> done() == 1);
         pick(prediction, 1);
-        assertEquals("Márquez", text(prediction, R.id.opponent_lastname));
+        assertEquals("Márquez", Ui.text(prediction, R.id.opponent_lastname));
     }
 
     @Test
@@ -123,19 +122,7 @@ public class FacebookFriendsTest {
         Ui.idleUntil(() -> activity.findViewById(R.id.opponent_name) != null);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int done() {
         return Realm.getDefaultInstance().where(InviteFriendsRealm.class).equalTo("done", true).findAll().size();
-    }
-
-    private static int logs(String start) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookFriends")) {
-            n += item.msg.startsWith(start) ? 1 : 0;
-        }
-        return n;
     }
 }

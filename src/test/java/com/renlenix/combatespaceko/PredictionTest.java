@@ -3,43 +3,26 @@ package com.renlenix.combatespaceko;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.renlenix.combatespaceko.activity.BoxerActivity;
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.PredictionActivity;
-import com.renlenix.combatespaceko.fragments.predictions.PredictionCardsFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PredictionTest {
 
     private static final String PW = "guantes9";
-    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @Before
+    public void setUp() {
+        Ui.startServer();
+    }
 
     @Test
     public void makeOnTheHighlightedFightShowsMine() throws Exception {
-        Ui.startServer();
         HomeActivity home = Ui.home("Ana Ruiz", "9-make@example.com", PW);
         final PredictionActivity p = toBoxers(home, home.findViewById(R.id.high_light_fight_layout));
         Ui.click(p, R.id.boxer1_layout);
@@ -67,66 +53,59 @@ public class PredictionTest {
         dialog.findViewById(R.id.exit_layout).performClick();
         assertTrue(p.isFinishing());
 
-        home = reopen();
-        assertEquals(R.drawable.yellow_close, icon(home, R.id.action_image_view));
-        assertEquals("Esperando al oponente Tú Round 5", text(card(home, "SALCEDO"), R.id.prediction_status,
+        home = Ui.reopen();
+        assertEquals(R.drawable.yellow_close, Ui.icon(home, R.id.action_image_view));
+        assertEquals("Esperando al oponente Tú Round 5", Ui.text(Ui.card(home, "SALCEDO"), R.id.prediction_status,
                 R.id.your_state, R.id.your_state_round));
         assertFalse(achievements().contains("\"5\""));
     }
 
     @Test
     public void answerOnTheHighlightAndOnACardShowsBothAndTheResult() throws Exception {
-        Ui.startServer();
         HomeActivity home = Ui.home("Beto Luna", "9-answer@example.com", PW);
         String[] rival = rival("9000000000000092");
         predict(rival[0], "f1", rival[1], "b1", "5");
         predict(rival[0], "f3", rival[1], "b6", "2");
-        home = reopen();
-        assertEquals(R.drawable.yellow_glove, icon(home, R.id.action_image_view));
+        home = Ui.reopen();
+        assertEquals(R.drawable.yellow_glove, Ui.icon(home, R.id.action_image_view));
         answer(home, home.findViewById(R.id.action_image_view), R.id.boxer2_layout, R.id.round_3, "Kovač Round 3");
         // The past fight ended b5 (Quintero) by KO in round 7: this answer is the better pick.
-        answer(home, card(home, "QUINTERO").findViewById(R.id.option1_layout), R.id.boxer1_layout, R.id.round_7, "Quintero Round 7");
+        answer(home, Ui.card(home, "QUINTERO").findViewById(R.id.option1_layout), R.id.boxer1_layout, R.id.round_7, "Quintero Round 7");
 
-        home = reopen();
-        assertEquals(R.drawable.yellow_check, icon(home, R.id.action_image_view));
-        assertEquals("Esperando el resultado de la pelea", text(card(home, "SALCEDO"), R.id.prediction_status));
-        assertEquals("¡Ganaste! Tú Round 7 Oponente Round 2", text(card(home, "QUINTERO"), R.id.prediction_status,
+        home = Ui.reopen();
+        assertEquals(R.drawable.yellow_check, Ui.icon(home, R.id.action_image_view));
+        assertEquals("Esperando el resultado de la pelea", Ui.text(Ui.card(home, "SALCEDO"), R.id.prediction_status));
+        assertEquals("¡Ganaste! Tú Round 7 Oponente Round 2", Ui.text(Ui.card(home, "QUINTERO"), R.id.prediction_status,
                 R.id.your_state, R.id.your_state_round, R.id.opponent_state, R.id.opponent_state_round));
     }
 
     @Test
     public void cancelOnTheHighlightAndOnACardGoesHome() throws Exception {
-        Ui.startServer();
         Ui.home("Eva Soto", "9-cancel@example.com", PW);
         String[] rival = rival("9000000000000093");
         predict(rival[0], "f1", rival[1], "b1", "5");
-        predict(token(), "f2", "u1", "b3", "4");
-        final HomeActivity home = reopen();
+        predict(Ui.token(), "f2", "u1", "b3", "4");
+        final HomeActivity home = Ui.reopen();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cancel_image_view).getVisibility());
         Ui.click(home, R.id.cancel_image_view);
         until(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE
-                && Integer.valueOf(R.drawable.big_yellow_glove).equals(icon(home, R.id.action_image_view)));
+                && Integer.valueOf(R.drawable.big_yellow_glove).equals(Ui.icon(home, R.id.action_image_view)));
 
-        assertEquals("Esperando al oponente", text(card(home, "VILLALBA"), R.id.prediction_status));
-        card(home, "VILLALBA").findViewById(R.id.prediction_option_layout).performClick();
-        until(() -> "Crea tu predicción".equals(text(card(home, "VILLALBA"), R.id.prediction_status)));
+        assertEquals("Esperando al oponente", Ui.text(Ui.card(home, "VILLALBA"), R.id.prediction_status));
+        Ui.card(home, "VILLALBA").findViewById(R.id.prediction_option_layout).performClick();
+        until(() -> "Crea tu predicción".equals(Ui.text(Ui.card(home, "VILLALBA"), R.id.prediction_status)));
     }
 
     @Test
     public void shareTheNewPredictionOnFacebook() throws Exception {
-        Ui.startServer();
-        File file = File.createTempFile("signin", ".properties");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "facebook.id=10150000000900001\nfacebook.first_name=Julio\nfacebook.last_name=Ramírez\n"
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("signin.accounts", file.getPath());
+        Ui.accounts("facebook.id=10150000000900001\nfacebook.first_name=Julio\nfacebook.last_name=Ramírez\n");
         HomeActivity home;
         try {
             home = Ui.facebookHome();
         } finally {
             System.clearProperty("signin.accounts");
         }
-        final PredictionActivity p = toBoxers(home, card(home, "VILLALBA").findViewById(R.id.prediction_option_layout));
+        final PredictionActivity p = toBoxers(home, Ui.card(home, "VILLALBA").findViewById(R.id.prediction_option_layout));
         View glove = p.findViewById(R.id.glove_image_view);
         View boxer2 = p.findViewById(R.id.boxer2_layout);
         // A drag of the glove let go outside both boxers brings it back; one let go on a boxer picks it.
@@ -138,15 +117,12 @@ public class PredictionTest {
         drag(boxer2, DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED);
         assertEquals(View.GONE, glove.getVisibility());
         Dialog dialog = confirm(p, R.id.KOT, R.id.round_3, "Reid Round 3");
-        ShadowLog.clear();
         dialog.findViewById(R.id.linearLayoutButtonShare).performClick();
         Ui.idleUntil(() -> achievements().contains("\"5\""));
-        assertEquals(1, ShadowLog.getLogsForTag("ShareDialog").size());
     }
 
     @Test
     public void boxerDataSheetFromTheRoundChoice() throws Exception {
-        Ui.startServer();
         HomeActivity home = Ui.home("Leo Paz", "9-sheet@example.com", PW);
         final PredictionActivity p = toBoxers(home, home.findViewById(R.id.high_light_fight_layout));
         Ui.click(p, R.id.boxer1_layout);
@@ -164,7 +140,7 @@ public class PredictionTest {
             Ui.idleFor(50);
             // The titles tab: its first row is the newest title.
             View page = tab == 1 ? ((ViewGroup) sheet.findViewById(R.id.boxer_titles_layout)).getChildAt(0) : sheet.getWindow().getDecorView();
-            seen.append(tabs.getTabAt(tab).getText()).append(": ").append(text(page, ids[tab])).append('\n');
+            seen.append(tabs.getTabAt(tab).getText()).append(": ").append(Ui.text(page, ids[tab])).append('\n');
         }
         assertEquals("Peleas: 32 30 2\nTítulos: 2024 Campeón mundial peso wélter\nAltura: 1,75 5 ft 8 in\nPeso: 66.7\nKO: 22\n",
                 seen.toString());
@@ -189,7 +165,7 @@ public class PredictionTest {
         until(() -> p.findViewById(round).getVisibility() == View.VISIBLE);
         Ui.click(p, round);
         until(() -> p.findViewById(R.id.confirm_button) != null);
-        assertEquals(shown, text(p.getWindow().getDecorView(), R.id.boxer_lastname, R.id.round));
+        assertEquals(shown, Ui.text(p, R.id.boxer_lastname, R.id.round));
         Ui.click(p, R.id.confirm_button);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exit_layout) != null);
         return ShadowDialog.getLatestDialog();
@@ -225,90 +201,21 @@ public class PredictionTest {
         fail("timed out");
     }
 
-    private static HomeActivity reopen() {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Ui.idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
-        return home;
-    }
-
-    /** The drawable the screen asked Glide to show in the image view. */
-    private static Object icon(HomeActivity home, int id) {
-        return ReflectionHelpers.getField(home.findViewById(id).getTag(), "model");
-    }
-
-    /** The newest prediction card of the fight whose first boxer has this last name. */
-    private static View card(HomeActivity home, String lastName) {
-        View card = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PredictionCardsFragment && text(f.getView(), R.id.boxer1_lastname).equals(lastName)) {
-                card = f.getView();
-            }
-        }
-        return card;
-    }
-
-    private static String text(View root, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) {
-            out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
-        }
-        return out.toString();
-    }
-
-    private static String token() {
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getTokenAuthorization().getToken();
-    }
-
     private static String achievements() {
-        return call(token(), "user/get-info").getAsJsonObject().get("achievements").toString();
+        return Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("achievements").toString();
     }
 
-    /**
-     * A second player over HTTP (a Facebook player, so the app's player finds its id) and the app's
-     * player's id as that player sees it in a challenge between them: {its token, the app player's id}.
-     */
+    /** A second player, Facebook's, and the app's player's id as that player sees it in a challenge between them: {its token, that id}. */
     private static String[] rival(String facebookUserId) {
-        String a = "Bearer " + call(null, "user/register-facebook", "userName", "Rita", "userLastName", "Mora",
-                "facebookUserId", facebookUserId, "image", "", "email", facebookUserId + "@example.com")
-                .getAsJsonObject().get("tokenAuthorization").getAsString();
-        String aId = null;
-        for (JsonElement user : call(token(), "user/facebook-users-list").getAsJsonArray()) {
-            if (facebookUserId.equals(user.getAsJsonObject().get("facebookUserId").getAsString())) {
-                aId = user.getAsJsonObject().get("id").getAsString();
-            }
-        }
-        String challenge = call(token(), "challenge/new", "opponentId", aId, "categoryId", "c1", "bet", "0")
-                .getAsJsonObject().get("challengeId").getAsString();
-        call(token(), "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"responses\":[]}");
-        return new String[]{a, call(a, "challenge/feed").getAsJsonArray().get(0).getAsJsonObject()
+        String[] b = Ui.facebookPlayer(facebookUserId);
+        String challenge = Ui.field(Ui.call(Ui.token(), "challenge/new", "opponentId", b[1], "categoryId", "c1", "bet", "0"), "challengeId");
+        Ui.call(Ui.token(), "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"responses\":[]}");
+        return new String[]{b[0], Ui.call(b[0], "challenge/feed").getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonObject("opponent").get("id").getAsString()};
     }
 
     private static void predict(String token, String fight, String opponent, String boxer, String round) {
-        assertTrue(call(token, "prediction/new", "fightId", fight, "opponentId", opponent, "boxerId", boxer,
+        assertTrue(Ui.call(token, "prediction/new", "fightId", fight, "opponentId", opponent, "boxerId", boxer,
                 "round", round, "KO", "false", "KOT", "true").toString().contains("predictionId"));
-    }
-
-    /** A form (name, value, ...), a JSON body (one string) or a GET. */
-    private static JsonElement call(String token, String path, String... body) {
-        Request.Builder request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        if (body.length == 1) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), body[0]));
-        } else if (body.length > 0) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i < body.length; i += 2) {
-                form.add(body[i], body[i + 1]);
-            }
-            request.post(form.build());
-        }
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonElement.class);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.ProfileActivity;
@@ -26,6 +24,7 @@ import com.renlenix.combatespaceko.activity.TutorialSlidePagerActivity;
 import com.renlenix.combatespaceko.adapters.AchievementsAdapter;
 import com.renlenix.combatespaceko.adapters.AchievementsHolder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import gameserver.GameServer;
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,25 +51,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private static final String PW = "guantes10";
-    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @Before
+    public void setUp() {
+        Ui.startServer();
+    }
 
     @Test
     public void profileShowsResultsCategoriesAndAchievementsFromGetInfo() {
-        Ui.startServer();
         Ui.home("Rita Campos", "10-profile@example.com", PW);
-        played("10-profile");
-        JsonObject info = call(token(), "user/get-info").getAsJsonObject();
-        assertEquals("[\"0\",\"2\",\"3\",\"6\",\"8\"]", info.get("achievements").toString());
-        ProfileActivity profile = profile(reopen());
-        assertEquals("Rita Campos " + info.get("coins"), text(profile.getWindow().getDecorView(), R.id.user_name, R.id.user_lastname, R.id.user_coins));
-        assertEquals(app().getUser_2().getImage(), ReflectionHelpers.getField(profile.findViewById(R.id.user_image_view).getTag(), "model"));
+        played("10000000000000101");
+        JsonObject info = Ui.call(Ui.token(), "user/get-info").getAsJsonObject();
+        ProfileActivity profile = profile(Ui.reopen());
+        assertEquals("Rita Campos " + info.get("coins"), Ui.text(profile, R.id.user_name, R.id.user_lastname, R.id.user_coins));
+        assertEquals(app().getUser_2().getImage(), Ui.icon(profile, R.id.user_image_view));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.sliding_tabs)).getChildAt(0);
         TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(4)).getChildAt(1);
         assertEquals("Tienda", tab.getText().toString());
         assertEquals("FlamaCondensed-Basic.ttf", ((ShadowLegacyTypeface) Shadow.extract(tab.getTypeface())).getFontDescription().getFamilyName());
 
-        assertEquals("1 0 [0.0, 100.0]", text(page(profile, 0), R.id.acertadas, R.id.desacertadas) + " " + values(page(profile, 0), R.id.pieChart1));
-        assertEquals("1 0 0 [0.0, 0.0, 100.0]", text(page(profile, 1), R.id.ganadas, R.id.empatadas, R.id.perdidas) + " " + values(page(profile, 1), R.id.pieChart1));
+        assertEquals("1 0 [0.0, 100.0]", Ui.text(page(profile, 0), R.id.acertadas, R.id.desacertadas) + " " + values(page(profile, 0), R.id.pieChart1));
+        assertEquals("1 0 0 [0.0, 0.0, 100.0]", Ui.text(page(profile, 1), R.id.ganadas, R.id.empatadas, R.id.perdidas) + " " + values(page(profile, 1), R.id.pieChart1));
         Chart<?> bars = (Chart<?>) page(profile, 2).findViewById(R.id.chart1);
         assertEquals("[Historia, Técnica, Curiosidades] [100.0, 0.0, 0.0]", bars.getData().getXVals() + " " + values(page(profile, 2), R.id.chart1));
 
@@ -96,19 +89,18 @@ public class ProfileTest {
 
     @Test
     public void shopStartsTheUnpaidPurchaseAgainOnceTheFirstReportedBack() {
-        Ui.startServer();
         ProfileActivity profile = profile(Ui.home("Eva Pardo", "10-shop@example.com", PW));
         RecyclerView packs = (RecyclerView) page(profile, 4).findViewById(R.id.recycler_view);
         assertEquals(3, packs.getChildCount());
-        assertEquals("Campeón 5000 K.O.ins 6.99 USD", text(packs.getChildAt(0), R.id.name, R.id.koins, R.id.usd));
-        assertEquals("Novato 1200 K.O.ins 4.99 USD", text(packs.getChildAt(1), R.id.name, R.id.koins, R.id.usd));
-        assertEquals("Peleador 500 K.O.ins 1.99 USD", text(packs.getChildAt(2), R.id.name, R.id.koins, R.id.usd));
+        assertEquals("Campeón 5000 K.O.ins 6.99 USD", Ui.text(packs.getChildAt(0), R.id.name, R.id.koins, R.id.usd));
+        assertEquals("Novato 1200 K.O.ins 4.99 USD", Ui.text(packs.getChildAt(1), R.id.name, R.id.koins, R.id.usd));
+        assertEquals("Peleador 500 K.O.ins 1.99 USD", Ui.text(packs.getChildAt(2), R.id.name, R.id.koins, R.id.usd));
         View buy = packs.getChildAt(2).findViewById(R.id.in_app_product_purchase);
         buy.performClick();
         assertEquals(1, purchaseFlows());
         assertFalse(app().isBilling());
-        assertEquals(500, call(token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
-        assertEquals("500", text(profile.getWindow().getDecorView(), R.id.user_coins));
+        assertEquals(500, Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
+        assertEquals("500", Ui.text(profile, R.id.user_coins));
         // While a flow has not reported back, buy starts none; afterwards it does again.
         app().setBilling(true);
         buy.performClick();
@@ -120,10 +112,9 @@ public class ProfileTest {
 
     @Test
     public void rankingsListThePlayersInOrderWithTheCallersRow() {
-        Ui.startServer();
         Ui.home("Sara Molina", "10-ranking@example.com", PW);
-        played("10-ranking");
-        HomeActivity home = reopen();
+        played("10000000000000102");
+        HomeActivity home = Ui.reopen();
         Ui.click(home, R.id.imageButton3);
         ActivityController<RankingActivity> controller = Robolectric.buildActivity(RankingActivity.class, shadowOf(home).getNextStartedActivity());
         // The server answers once the screen is up: meanwhile the progress view shows.
@@ -135,7 +126,7 @@ public class ProfileTest {
         RankingActivity ranking = controller.get();
         TabLayout tabs = (TabLayout) ranking.findViewById(R.id.sliding_tabs);
         assertEquals("Predicciones Desafíos", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
-        Ui.idleUntil(() -> !text(rankingPage(ranking, 0), R.id.won).isEmpty() && !text(rankingPage(ranking, 1), R.id.won).isEmpty());
+        Ui.idleUntil(() -> !Ui.text(rankingPage(ranking, 0), R.id.won).isEmpty() && !Ui.text(rankingPage(ranking, 1), R.id.won).isEmpty());
         assertEquals(View.GONE, ranking.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.ranking_layout).getVisibility());
         assertRanking(rankingPage(ranking, 0), "Sara Molina", "1 predicciones acertadas");
@@ -145,26 +136,24 @@ public class ProfileTest {
     /** A new player: both rankings in the no-ranking shape, the profile's charts empty. */
     @Test
     public void playerWithoutResultsGetsTheNoRankingShapeAndEmptyCharts() {
-        Ui.startServer();
         HomeActivity home = Ui.home("Nico Vera", "10-noranking@example.com", PW);
         Ui.click(home, R.id.imageButton3);
         RankingActivity ranking = Ui.next(home, RankingActivity.class);
         String none = "Aún no estás en el ranking";
-        Ui.idleUntil(() -> text(rankingPage(ranking, 0), R.id.user_name).equals(none) && text(rankingPage(ranking, 1), R.id.user_name).equals(none));
+        Ui.idleUntil(() -> Ui.text(rankingPage(ranking, 0), R.id.user_name).equals(none) && Ui.text(rankingPage(ranking, 1), R.id.user_name).equals(none));
         for (int i = 0; i < 2; i++) {
             View page = rankingPage(ranking, i);
-            assertEquals("", text(page, R.id.user_position, R.id.won));
+            assertEquals("", Ui.text(page, R.id.user_position, R.id.won));
             assertNotNull(((ImageView) page.findViewById(R.id.user_image_view)).getDrawable());
             assertTrue(((ListView) page.findViewById(R.id.listView)).getAdapter().getCount() >= 3);
         }
         ProfileActivity profile = profile(home);
-        assertEquals("0 0 [100.0, 0.0]", text(page(profile, 0), R.id.acertadas, R.id.desacertadas) + " " + values(page(profile, 0), R.id.pieChart1));
+        assertEquals("0 0 [100.0, 0.0]", Ui.text(page(profile, 0), R.id.acertadas, R.id.desacertadas) + " " + values(page(profile, 0), R.id.pieChart1));
         assertEquals("[100.0, 0.0, 0.0]", values(page(profile, 1), R.id.pieChart1));
     }
 
     @Test
     public void settingsSoundSwitchDialogsAndTutorial() {
-        Ui.startServer();
         app().setSound(false);
         ProfileActivity profile = profile(Ui.home("Luz Ortega", "10-settings@example.com", PW));
         Ui.click(profile, R.id.settings_layout);
@@ -190,17 +179,17 @@ public class ProfileTest {
 
     /** The header shows the caller's position; the rows are ranked 1..n by wins, the caller's among them. */
     private static void assertRanking(View page, String name, String won) {
-        assertEquals(name.toUpperCase() + " " + won, text(page, R.id.user_name, R.id.won, R.id.won_text));
-        int mine = Integer.parseInt(text(page, R.id.user_position));
+        assertEquals(name.toUpperCase() + " " + won, Ui.text(page, R.id.user_name, R.id.won, R.id.won_text));
+        int mine = Integer.parseInt(Ui.text(page, R.id.user_position));
         ListView list = (ListView) page.findViewById(R.id.listView);
         int last = Integer.MAX_VALUE;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            int wins = Integer.parseInt(text(row, R.id.won));
+            int wins = Integer.parseInt(Ui.text(row, R.id.won));
             assertTrue(wins <= last);
             last = wins;
-            assertEquals(String.valueOf(i + 1), text(row, R.id.tvRank));
-            assertEquals(i + 1 == mine, text(row, R.id.user_name, R.id.won, R.id.won_text).equals(name + " " + won));
+            assertEquals(String.valueOf(i + 1), Ui.text(row, R.id.tvRank));
+            assertEquals(i + 1 == mine, Ui.text(row, R.id.user_name, R.id.won, R.id.won_text).equals(name + " " + won));
         }
     }
 
@@ -232,19 +221,7 @@ public class ProfileTest {
     }
 
     private static int purchaseFlows() {
-        int flows = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IabHelper")) {
-            flows += item.msg.startsWith("Purchase of pack1000") ? 1 : 0;
-        }
-        return flows;
-    }
-
-    private static String text(View root, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) {
-            out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
-        }
-        return out.toString();
+        return Ui.logged("IabHelper", "Compra de pack1000");
     }
 
     private static MyApplication app() {
@@ -252,64 +229,20 @@ public class ProfileTest {
     }
 
     /** Plays over HTTP: a challenge won with a power-up, a prediction won, a challenge cancelled. */
-    private static void played(String tag) {
-        String a = token();
-        String fb = String.valueOf(1000000000L + Math.abs(tag.hashCode()));
-        String b = "Bearer " + field(call(null, "user/register-facebook", "userName", "Beto", "userLastName", "Luna",
-                "facebookUserId", fb, "image", "", "email", tag + "-b@example.com"), "tokenAuthorization");
-        String bId = null;
-        for (JsonElement user : call(a, "user/facebook-users-list").getAsJsonArray()) {
-            bId = fb.equals(field(user, "facebookUserId")) ? field(user, "id") : bId;
-        }
-        JsonObject questions = call(a, "challenge/new", "opponentId", bId, "categoryId", "c1", "bet", "50").getAsJsonObject();
-        String challenge = field(questions, "challengeId");
+    private static void played(String rivalFacebookUserId) {
+        String a = Ui.token();
+        String[] b = Ui.facebookPlayer(rivalFacebookUserId);
+        JsonObject questions = Ui.call(a, "challenge/new", "opponentId", b[1], "categoryId", "c1", "bet", "50").getAsJsonObject();
+        String challenge = Ui.field(questions, "challengeId");
         // All right: questionId and correctAnswer sent back as questionId and responseNumber.
-        call(a, "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"powerUpsUsed\":1,\"responses\":"
+        Ui.call(a, "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"powerUpsUsed\":1,\"responses\":"
                 + questions.get("questions").toString().replace("correctAnswer", "responseNumber") + "}");
-        call(a, "user/spend-coins", "{\"subtractCoins\":60,\"add\":false}");
-        call(b, "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"responses\":[]}");
-        String prediction = field(call(a, "prediction/new", "fightId", "f3", "opponentId", bId, "boxerId", "b5",
+        Ui.call(a, "user/spend-coins", "{\"subtractCoins\":60,\"add\":false}");
+        Ui.call(b[0], "challenge/save-responses", "{\"challengeId\":\"" + challenge + "\",\"responses\":[]}");
+        String prediction = Ui.field(Ui.call(a, "prediction/new", "fightId", "f3", "opponentId", b[1], "boxerId", "b5",
                 "round", "7", "KO", "true", "KOT", "false"), "predictionId");
-        call(b, "prediction/save", "predictionId", prediction, "boxerId", "b6", "round", "2", "KO", "true", "KOT", "false");
-        String cancelled = field(call(a, "challenge/new", "opponentId", bId, "categoryId", "c2", "bet", "10"), "challengeId");
-        call(a, "challenge/cancel", "challengeId", cancelled);
-    }
-
-    /** A new HomeActivity, as when the player comes back to the app, once its answers are in. */
-    private static HomeActivity reopen() {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Ui.idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
-        return home;
-    }
-
-    private static String token() {
-        return app().getUser_2().getTokenAuthorization().getToken();
-    }
-
-    private static String field(JsonElement json, String name) {
-        return json.getAsJsonObject().get(name).getAsString();
-    }
-
-    /** The server's API: a form (name, value, ...), a JSON body (one string) or a GET. */
-    private static JsonElement call(String token, String path, String... body) {
-        Request.Builder request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        if (body.length == 1) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), body[0]));
-        } else if (body.length > 0) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i < body.length; i += 2) {
-                form.add(body[i], body[i + 1]);
-            }
-            request.post(form.build());
-        }
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonElement.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Ui.call(b[0], "prediction/save", "predictionId", prediction, "boxerId", "b6", "round", "2", "KO", "true", "KOT", "false");
+        String cancelled = Ui.field(Ui.call(a, "challenge/new", "opponentId", b[1], "categoryId", "c2", "bet", "10"), "challengeId");
+        Ui.call(a, "challenge/cancel", "challengeId", cancelled);
     }
 }

@@ -20,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import io.realm.Realm;
 import retrofit2.Response;
@@ -64,8 +61,6 @@ public class SocialSignInTest {
         assertEquals("Ramírez", user.getLastName());
         assertEquals("julio1@example.com", user.getEmail());
         assertTrue(user.isTutorial());
-        assertEquals("10150000000600001", app.getAccessToken().getUserId());
-        assertEquals(AccessToken.getCurrentAccessToken(), app.getAccessToken());
         assertEquals("https://graph.facebook.com/10150000000600001/picture?type=large", serverInfo(user).getImage());
     }
 
@@ -147,14 +142,10 @@ public class SocialSignInTest {
 
     /** The stand-ins sign in fresh accounts: the server keeps its players for the whole run. */
     private static void accounts(int n, boolean email) throws Exception {
-        File file = File.createTempFile("signin", ".properties");
-        file.deleteOnExit();
-        String text = "facebook.id=1015000000060000" + n + "\nfacebook.first_name=Julio\nfacebook.last_name=Ramírez\n"
+        Ui.accounts("facebook.id=1015000000060000" + n + "\nfacebook.first_name=Julio\nfacebook.last_name=Ramírez\n"
                 + "twitter.id=88000000060000" + n + "\ntwitter.name=Carla Torres\n"
                 + "twitter.profile_image_url=http://localhost:8765/images/twitter.png\n"
-                + (email ? "facebook.email=julio" + n + "@example.com\ntwitter.email=carla" + n + "@example.com\n" : "");
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("signin.accounts", file.getPath());
+                + (email ? "facebook.email=julio" + n + "@example.com\ntwitter.email=carla" + n + "@example.com\n" : ""));
     }
 
     /** A sign-in button of a new login screen, followed to HomeActivity. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,20 +13,34 @@ import android.widget.TextView;
 
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.renlenix.combatespaceko.activity.TutorialSlidePagerActivity;
+import com.renlenix.combatespaceko.fragments.predictions.PredictionCardsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import gameserver.GameServer;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,9 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the start and the tests share: the game-server stand-in on the port of R.string.base_url,
- * waiting on the paused main looper for the server's answers, and reading and touching a screen.
+ * waiting on the paused main looper for the server's answers, reading and touching a screen, and
+ * the server's API straight, for a second player.
  */
 public final class Ui {
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private Ui() {
     }
@@ -47,14 +65,9 @@ public final class Ui {
         GameServer.start(base.getPort());
         // Robolectric's MediaPlayer knows no media until told; the bell of the opponent screen
         // would otherwise not be created.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                // A long sound: a looping player that reached its end would replay
-                // without end each time the test clock jumps.
-                return new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0);
-            }
-        });
+        // A long sound: a looping player that reached its end would replay without end each time
+        // the test clock jumps.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
@@ -119,12 +132,7 @@ public final class Ui {
         type(main, R.id.password_edit_text, password);
         type(main, R.id.confirm_password_edit_text, password);
         click(main, R.id.btn_register);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.isFinishing();
-            }
-        });
+        idleUntil(main::isFinishing);
         return main;
     }
 
@@ -161,21 +169,109 @@ public final class Ui {
             pager.beginFakeDrag();
             pager.fakeDragBy(-pager.getWidth() / 3f);
             pager.endFakeDrag();
-            idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return tutorial.isFinishing();
-                }
-            });
+            idleUntil(tutorial::isFinishing);
             controller.restart().resume();
         }
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE;
-            }
-        });
+        idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
         return home;
+    }
+
+    /** A new HomeActivity, as when the player comes back to the app, once its answers are in. */
+    public static HomeActivity reopen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** The stand-ins' sign-in accounts (keys of signin-accounts.properties) from a temporary file. */
+    public static void accounts(String properties) throws IOException {
+        File file = File.createTempFile("signin", ".properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), properties.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("signin.accounts", file.getPath());
+    }
+
+    /** The texts of these views, joined by spaces. */
+    public static String text(View root, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        }
+        return out.toString();
+    }
+
+    public static String text(Activity activity, int... ids) {
+        return text(activity.getWindow().getDecorView(), ids);
+    }
+
+    /** The drawable the screen asked Glide to show in the image view. */
+    public static Object icon(Activity activity, int id) {
+        return ReflectionHelpers.getField(activity.findViewById(id).getTag(), "model");
+    }
+
+    /** Home's newest prediction card of the fight whose first boxer has this last name. */
+    public static View card(HomeActivity home, String lastName) {
+        View card = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PredictionCardsFragment && text(f.getView(), R.id.boxer1_lastname).equals(lastName)) {
+                card = f.getView();
+            }
+        }
+        return card;
+    }
+
+    /** How many messages logged under the tag start with these words. */
+    public static int logged(String tag, String start) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            n += item.msg.startsWith(start) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The app's player's token, as the app sends it. */
+    public static String token() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getTokenAuthorization().getToken();
+    }
+
+    /** The server's API, straight: a form (name, value, ...), a JSON body (one string) or a GET. */
+    public static JsonElement call(String token, String path, String... body) {
+        Request.Builder request = new Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        if (body.length == 1) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), body[0]));
+        } else if (body.length > 0) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (int i = 0; i < body.length; i += 2) {
+                form.add(body[i], body[i + 1]);
+            }
+            request.post(form.build());
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonElement.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String field(JsonElement json, String name) {
+        return json.getAsJsonObject().get(name).getAsString();
+    }
+
+    /** A second player, registered through Facebook so that the app's player finds it: {its token, its id}. */
+    public static String[] facebookPlayer(String facebookUserId) {
+        String token = "Bearer " + field(call(null, "user/register-facebook", "userName", "Beto", "userLastName", "Luna",
+                "facebookUserId", facebookUserId, "image", "", "email", facebookUserId + "@example.com"), "tokenAuthorization");
+        for (JsonElement user : call(token(), "user/facebook-users-list").getAsJsonArray()) {
+            if (facebookUserId.equals(field(user, "facebookUserId"))) {
+                return new String[]{token, field(user, "id")};
+            }
+        }
+        fail("the app's player does not find " + facebookUserId);
+        return null;
     }
 
     /** Visible texts and ids of the activity's window and of the dialog showing, one per line. */

@@ -1,24 +1,19 @@
-// Stand-in for Fresco's com.facebook.drawee.backends.pipeline.Fresco: the entry point that must
-// be initialized (in the Application) before controllers are built.
+// Stand-in for Fresco's com.facebook.drawee.backends.pipeline.Fresco: the entry point the
+// Application initializes and that builds controllers. The stand-in's controllers load app
+// resources through the view they are set on, so initialize has nothing to keep.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
 public final class Fresco {
 
-    private static volatile Context applicationContext;
-
     private Fresco() {
     }
 
     public static void initialize(Context context) {
-        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
-        if (applicationContext == null) {
-            throw new IllegalStateException("Fresco.initialize(Context) was not called");
-        }
         return new PipelineDraweeControllerBuilder();
     }
 }

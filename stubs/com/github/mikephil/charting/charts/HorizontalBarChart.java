@@ -1,14 +1,13 @@
 // Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.charts.HorizontalBarChart:
 // one row per x-index (index 0 at the bottom), a bar per data set drawn with drawRect from the
-// left, its length in proportion to the largest value. Draws the x labels, the value axes (left
-// at the top, right at the bottom), the grid background, bar shadows and the values (at the bar
-// end, outside or inside) as they are enabled. Pinch and double-tap zoom settings are kept; the
-// chart does not zoom.
+// left, its length in proportion to the largest value, and the values (at the bar end, outside or
+// inside) while there are fewer entries than the visible value count. The app turns the axes,
+// grid background, bar shadows and zoom off: the stand-in hands out the axes and takes those
+// settings, but draws no axes, grid or shadows and does not zoom.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -17,36 +16,23 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-
-import java.util.List;
 
 public class HorizontalBarChart extends Chart<BarData> {
 
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean drawBarShadow;
-    private boolean drawValueAboveBar = true;
-    private int maxVisibleValueCount = 100;
-    private boolean pinchZoom;
-    private boolean doubleTapToZoomEnabled = true;
-    private boolean drawGridBackground = true;
+    private boolean drawValueAboveBar;
+    private int maxVisibleValueCount = 50;
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public HorizontalBarChart(Context context) {
-        this(context, null);
-    }
 
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
-        invalidate();
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
@@ -60,16 +46,12 @@ public class HorizontalBarChart extends Chart<BarData> {
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
-        invalidate();
     }
 
     public XAxis getXAxis() {
@@ -85,38 +67,19 @@ public class HorizontalBarChart extends Chart<BarData> {
     }
 
     @Override
-    protected void drawData(Canvas canvas, RectF content) {
-        List<String> xVals = mData.getXVals();
-        RectF bars = barsRect(content);
+    protected void drawData(Canvas canvas, RectF bars) {
         int rows = rowCount();
         if (rows == 0 || bars.width() <= 0 || bars.height() <= 0) {
             return;
         }
 
-        if (drawGridBackground) {
-            barPaint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(bars, barPaint);
-        }
-        drawAxis(canvas, axisLeft, bars.left, bars.right, bars.top);
-        drawAxis(canvas, axisRight, bars.left, bars.right, bars.bottom);
-
         boolean drawValues = entryCount() < maxVisibleValueCount;
-        float valueRoom = drawValues && drawValueAboveBar ? textPaint.measureText(formatValue(mData.getYMax())) * 1.5f : 0;
+        applyValueStyle(valuePaint, mData.getDataSetByIndex(0));
+        float valueRoom = drawValues && drawValueAboveBar ? valuePaint.measureText(formatValue(mData.getYMax())) * 1.5f : 0;
         float length = bars.width() - valueRoom;
         float max = mData.getYMax() > 0 ? mData.getYMax() : 1;
         float rowHeight = bars.height() / rows;
         float barHeight = rowHeight * 0.8f / mData.getDataSetCount();
-
-        for (int row = 0; row < rows; row++) {
-            float rowTop = bars.bottom - (row + 1) * rowHeight;
-            if (xAxis.isEnabled() && row < xVals.size()) {
-                canvas.drawText(xVals.get(row), content.left, rowTop + rowHeight / 2 + textPaint.getTextSize() / 3, textPaint);
-            }
-            if (drawBarShadow) {
-                barPaint.setColor(Color.rgb(215, 215, 215));
-                canvas.drawRect(bars.left, rowTop + rowHeight * 0.1f, bars.left + length, rowTop + rowHeight * 0.9f, barPaint);
-            }
-        }
 
         for (int d = 0; d < mData.getDataSetCount(); d++) {
             IBarDataSet dataSet = mData.getDataSetByIndex(d);
@@ -135,58 +98,6 @@ public class HorizontalBarChart extends Chart<BarData> {
                     canvas.drawText(text, x, top + barHeight / 2 + valuePaint.getTextSize() / 3, valuePaint);
                 }
             }
-        }
-    }
-
-    /**
-     * The area of the bars: the content less the x labels (left) and the value axes.
-     */
-    private RectF barsRect(RectF content) {
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        float labelWidth = 0;
-        if (xAxis.isEnabled()) {
-            for (String label : mData.getXVals()) {
-                labelWidth = Math.max(labelWidth, textPaint.measureText(label) + 4 * density);
-            }
-        }
-        float axisHeight = textPaint.getTextSize() * 1.5f;
-        return new RectF(content.left + labelWidth, content.top + (axisLeft.isEnabled() ? axisHeight : 0),
-                content.right, content.bottom - (axisRight.isEnabled() ? axisHeight : 0));
-    }
-
-    private void drawAxis(Canvas canvas, YAxis axis, float left, float right, float y) {
-        if (!axis.isEnabled()) {
-            return;
-        }
-        barPaint.setColor(Color.GRAY);
-        canvas.drawLine(left, y, right, y, barPaint);
-        float baseline = axis == axisLeft ? y - 4 * density : y + textPaint.getTextSize();
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText("0", left, baseline, textPaint);
-        textPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(formatValue(mData.getYMax()), right, baseline, textPaint);
-        textPaint.setTextAlign(Paint.Align.LEFT);
-    }
-
-    @Override
-    protected Highlight getHighlightByTouchPoint(float x, float y) {
-        RectF bars = barsRect(getContentRect());
-        int rows = rowCount();
-        if (rows == 0 || !bars.contains(x, y)) {
-            return null;
-        }
-        float rowHeight = bars.height() / rows;
-        int row = (int) ((bars.bottom - y) / rowHeight);
-        float inRow = (bars.bottom - y) - row * rowHeight;
-        int dataSetIndex = (int) ((rowHeight - inRow) / (rowHeight / mData.getDataSetCount()));
-        return new Highlight(Math.min(row, rows - 1), Math.min(dataSetIndex, mData.getDataSetCount() - 1));
-    }
-
-    @Override
-    protected void collectLegend(List<Integer> colors, List<String> labels) {
-        for (int d = 0; d < mData.getDataSetCount(); d++) {
-            colors.add(mData.getDataSetByIndex(d).getColor(0));
-            labels.add(mData.getDataSetByIndex(d).getLabel());
         }
     }
 

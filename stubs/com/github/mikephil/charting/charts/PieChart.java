@@ -15,30 +15,22 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
-
-import java.util.List;
 
 public class PieChart extends Chart<PieData> {
 
     private CharSequence centerText = "";
     private final TextPaint centerTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private float holeRadius = 50f;
-    private float transparentCircleRadius = 55f;
+    private float holeRadius = 40f;
+    private float transparentCircleRadius = 45f;
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        centerTextPaint.setColor(Color.BLACK);
-        centerTextPaint.setTextSize(12 * density);
+        centerTextPaint.setColor(Color.DKGRAY);
+        centerTextPaint.setTextSize(14 * density);
     }
 
     public void setCenterText(CharSequence text) {
@@ -120,41 +112,6 @@ public class PieChart extends Chart<PieData> {
             canvas.translate(cx - textWidth / 2f, cy - layout.getHeight() / 2f);
             layout.draw(canvas);
             canvas.restore();
-        }
-    }
-
-    @Override
-    protected Highlight getHighlightByTouchPoint(float x, float y) {
-        RectF content = getContentRect();
-        PieDataSet dataSet = mData.getDataSetByIndex(0);
-        float radius = Math.min(content.width(), content.height()) / 2;
-        float dx = x - content.centerX();
-        float dy = y - content.centerY();
-        double distance = Math.sqrt(dx * dx + dy * dy);
-        float total = total(dataSet);
-        if (distance > radius || distance < radius * holeRadius / 100f || total <= 0) {
-            return null;
-        }
-        double touchAngle = (Math.toDegrees(Math.atan2(dy, dx)) - 270 + 720) % 360;
-        float angle = 0;
-        for (int i = 0; i < dataSet.getEntryCount(); i++) {
-            Entry entry = dataSet.getEntryForIndex(i);
-            angle += entry.getVal() / total * 360f;
-            if (touchAngle < angle) {
-                return new Highlight(entry.getXIndex(), 0);
-            }
-        }
-        return null;
-    }
-
-    @Override
-    protected void collectLegend(List<Integer> colors, List<String> labels) {
-        PieDataSet dataSet = mData.getDataSetByIndex(0);
-        List<String> xVals = mData.getXVals();
-        for (int i = 0; i < dataSet.getEntryCount(); i++) {
-            int xIndex = dataSet.getEntryForIndex(i).getXIndex();
-            colors.add(dataSet.getColor(i));
-            labels.add(xIndex < xVals.size() ? xVals.get(xIndex) : "");
         }
     }
 

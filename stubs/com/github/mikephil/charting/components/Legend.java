@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.components.Legend: whether the
-// chart draws its legend (a colour square and a label per slice or data set).
+// Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.components.Legend: the legend
+// the app turns off (the chart stand-ins draw none).
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

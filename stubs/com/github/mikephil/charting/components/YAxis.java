@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.components.YAxis: whether the
-// chart draws this value axis (a line with its 0 and largest value).
+// Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.components.YAxis: a value axis
+// the app turns off (the bar chart stand-in draws no axes).
 package com.github.mikephil.charting.components;
 
 public class YAxis extends ComponentBase {

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 2.2's com.github.mikephil.charting.data.DataSet: the entries of
-// one data set with its label, colours and value text style.
+// one data set with its colours and value text style. Its label is not kept: only a legend shows
+// it, and the chart stand-ins draw none.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,15 +14,13 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet {
 
     private List<T> yVals;
-    private String label;
-    private int[] colors = {Color.rgb(140, 234, 255)};
-    private int valueTextColor = Color.BLACK;
-    private float valueTextSize = 17f;
+    private int[] colors = {Color.GRAY};
+    private int valueTextColor = Color.DKGRAY;
+    private float valueTextSize = 13f;
     private Typeface valueTypeface;
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals != null ? yVals : new ArrayList<T>();
-        this.label = label;
     }
 
     public void setYVals(List<T> yVals) {
@@ -29,12 +28,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
     }
 
     public void setLabel(String label) {
-        this.label = label;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override

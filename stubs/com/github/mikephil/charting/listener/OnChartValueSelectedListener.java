@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.2's OnChartValueSelectedListener: told which entry a touch on
-// the chart selected, or that it selected none.
+// Stand-in for MPAndroidChart 2.2's OnChartValueSelectedListener: what the app implements to be
+// told of a selection on the chart. The chart stand-ins select nothing, so it is never called.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;

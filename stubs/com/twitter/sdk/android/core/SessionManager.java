@@ -1,16 +1,9 @@
-// Stand-in for Twitter Kit's com.twitter.sdk.android.core.SessionManager: holds the active
-// session of the sign-in stand-in.
+// Stand-in for Twitter Kit's com.twitter.sdk.android.core.SessionManager: the app clears the
+// active session at log out. Nothing reads an active session, so the stand-in keeps none.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
 
-    private T activeSession;
-
-    public synchronized void setActiveSession(T session) {
-        activeSession = session;
-    }
-
-    public synchronized void clearActiveSession() {
-        activeSession = null;
+    public void clearActiveSession() {
     }
 }

@@ -15,7 +15,6 @@ import com.renlenix.combatespaceko.MyApplication;
 import com.renlenix.combatespaceko.R;
 import com.renlenix.combatespaceko.adapters.ViewPagerAdapterBoxer;
 import com.renlenix.combatespaceko.api.ApiClient;
-import com.renlenix.combatespaceko.dialogs.GeneralErrorDialog;
 import com.renlenix.combatespaceko.model.Boxer;
 import com.renlenix.combatespaceko.model.BoxerStats;
 import com.renlenix.combatespaceko.util.CustomTabLayout;
@@ -80,10 +79,8 @@ public class BoxerActivity extends AppCompatActivity {
             }
         });
 
-        // The progress stays up until the sheet arrives; the tabs are built only then.
-        progressLayout.setVisibility(View.VISIBLE);
-        boxerLayout.setVisibility(View.GONE);
-
+        // The progress stays up until the sheet arrives, the tabs are built only then; a failed
+        // call is only logged.
         boxerDataSheet(boxer.getId(), myApplication.getUser_2().getTokenAuthorization().getToken());
     }
 
@@ -108,14 +105,12 @@ public class BoxerActivity extends AppCompatActivity {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso boxerDataSheet " + statusCode + " " + errorBody);
-                    showGeneralError();
                 }
             }
 
             @Override
             public void onFailure(Call<BoxerStats> call, Throwable t) {
                 Log.i(TAG, "onFailure boxerDataSheet " + t.getMessage());
-                showGeneralError();
             }
         });
     }
@@ -128,16 +123,6 @@ public class BoxerActivity extends AppCompatActivity {
         //Asignar elementos de Tabs (Elementos visuales)
         tabLayout = (CustomTabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    /**
-     * Without a sheet there is nothing to show: the progress goes away and the error dialog tells
-     * the user; going back leaves the screen.
-     */
-    private void showGeneralError() {
-        progressLayout.setVisibility(View.GONE);
-        GeneralErrorDialog generalErrorDialog = GeneralErrorDialog.newInstance();
-        generalErrorDialog.show(getSupportFragmentManager(), "general_error");
     }
 
     @Override

@@ -45,10 +45,8 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
 
     private FragmentManager fragmentManager;
     private String cardType;
-    private Opponent opponent;
     private Challenge challenge;
     private ChallengeOpponent challengeOpponent;
-    private boolean isResponse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +57,6 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
         mChallengeActivity = this;
 
         cardType = "challenge";
-        isResponse = false;
         // A new challenge starts with no correct answers, also when the last one was left halfway.
         successful = 0;
 
@@ -71,7 +68,7 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
             challengeOpponent = Parcels.unwrap(extras.getParcelable("challengeOpponent"));
             Log.i(TAG, "Challenge " + challenge.getChallengeId());
             // The challenger is shown through the same screens as any opponent.
-            opponent = new Opponent(challengeOpponent.getImage(),
+            Opponent opponent = new Opponent(challengeOpponent.getImage(),
                     challengeOpponent.getName(),
                     challengeOpponent.getLastName(),
                     challengeOpponent.getId(),
@@ -110,8 +107,6 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
      * challenge. A new challenge has none.
      */
     public void goToOpponentResult(Opponent opponent, boolean isResponse) {
-        this.opponent = opponent;
-        this.isResponse = isResponse;
         OpponentResultFragment opponentResultFragment =
                 OpponentResultFragment.newInstance(cardType, challenge, opponent, isResponse);
         fragmentManager = getSupportFragmentManager();
@@ -119,7 +114,6 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
     }
 
     public void goToSelectCategory(Opponent opponent) {
-        this.opponent = opponent;
         // State 0: a new challenge is being made.
         SelectCategoryFragment selectCategoryFragment = SelectCategoryFragment.newInstance(opponent, 0);
         fragmentManager = getSupportFragmentManager();

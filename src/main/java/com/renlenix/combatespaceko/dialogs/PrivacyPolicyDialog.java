@@ -17,8 +17,6 @@ public class PrivacyPolicyDialog extends DialogFragment {
 
     private final static String TAG = PrivacyPolicyDialog.class.getSimpleName();
 
-    public PrivacyPolicyDialog() {}
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

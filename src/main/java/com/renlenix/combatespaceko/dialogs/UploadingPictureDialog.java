@@ -17,8 +17,6 @@ public class UploadingPictureDialog extends DialogFragment {
 
     private final static String TAG = UploadingPictureDialog.class.getSimpleName();
 
-    public UploadingPictureDialog() {}
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

@@ -20,68 +20,40 @@ public class ChallengeOpponent {
 
     @ParcelConstructor
     public ChallengeOpponent(String image, String name, String lastName, String id, String coinsWon, int level, int correctAnswers) {
-        setImage(image);
-        setName(name);
-        setLastName(lastName);
-        setId(id);
-        setCoinsWon(coinsWon);
-        setLevel(level);
-        setCorrectAnswers(correctAnswers);
+        this.image = image;
+        this.name = name;
+        this.lastName = lastName;
+        this.id = id;
+        this.coinsWon = coinsWon;
+        this.level = level;
+        this.correctAnswers = correctAnswers;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getCoinsWon() {
         return coinsWon;
     }
 
-    public void setCoinsWon(String coinsWon) {
-        this.coinsWon = coinsWon;
-    }
-
     public int getLevel() {
         return level;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
     public int getCorrectAnswers() {
         return correctAnswers;
-    }
-
-    public void setCorrectAnswers(int correctAnswers) {
-        this.correctAnswers = correctAnswers;
     }
 }

@@ -18,50 +18,30 @@ public class Opponent {
 
     @ParcelConstructor
     public Opponent(String image, String name, String lastName, String id, int level) {
-        setImage(image);
-        setName(name);
-        setLastName(lastName);
-        setId(id);
-        setLevel(level);
+        this.image = image;
+        this.name = name;
+        this.lastName = lastName;
+        this.id = id;
+        this.level = level;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getLevel() {
         return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
     }
 }

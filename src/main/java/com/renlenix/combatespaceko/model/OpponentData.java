@@ -16,41 +16,25 @@ public class OpponentData {
 
     @ParcelConstructor
     public OpponentData(String image, String name, String lastName, String level) {
-        setImage(image);
-        setName(name);
-        setLastName(lastName);
-        setLevel(level);
+        this.image = image;
+        this.name = name;
+        this.lastName = lastName;
+        this.level = level;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public String getLevel() {
         return level;
-    }
-
-    public void setLevel(String level) {
-        this.level = level;
     }
 }

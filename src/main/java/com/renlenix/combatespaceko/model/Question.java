@@ -19,41 +19,25 @@ public class Question {
 
     @ParcelConstructor
     public Question(String questionId, String value, int correctAnswer, List<QuestionValue> answers) {
-        setQuestionId(questionId);
-        setValue(value);
-        setCorrectAnswer(correctAnswer);
-        setAnswers(answers);
+        this.questionId = questionId;
+        this.value = value;
+        this.correctAnswer = correctAnswer;
+        this.answers = answers;
     }
 
     public String getQuestionId() {
         return questionId;
     }
 
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public int getCorrectAnswer() {
         return correctAnswer;
     }
 
-    public void setCorrectAnswer(int correctAnswer) {
-        this.correctAnswer = correctAnswer;
-    }
-
     public List<QuestionValue> getAnswers() {
         return answers;
-    }
-
-    public void setAnswers(List<QuestionValue> answers) {
-        this.answers = answers;
     }
 }

@@ -13,14 +13,10 @@ public class QuestionValue {
 
     @ParcelConstructor
     public QuestionValue(String value) {
-        setValue(value);
+        this.value = value;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

@@ -14,23 +14,15 @@ public class TitlesStats {
 
     @ParcelConstructor
     public TitlesStats(String year, String name) {
-        setYear(year);
-        setName(name);
+        this.year = year;
+        this.name = name;
     }
 
     public String getYear() {
         return year;
     }
 
-    public void setYear(String year) {
-        this.year = year;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -17,50 +17,30 @@ public class UserPositionChallenges {
 
     @ParcelConstructor
     public UserPositionChallenges(int position, String image, String name, String lastName, int totalChallengesWon) {
-        setPosition(position);
-        setImage(image);
-        setName(name);
-        setLastName(lastName);
-        setTotalChallengesWon(totalChallengesWon);
+        this.position = position;
+        this.image = image;
+        this.name = name;
+        this.lastName = lastName;
+        this.totalChallengesWon = totalChallengesWon;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public int getTotalChallengesWon() {
         return totalChallengesWon;
-    }
-
-    public void setTotalChallengesWon(int totalChallengesWon) {
-        this.totalChallengesWon = totalChallengesWon;
     }
 }

@@ -17,50 +17,30 @@ public class UserPositionPredictions {
 
     @ParcelConstructor
     public UserPositionPredictions(int position, String image, String name, String lastName, int totalPredictionsWon) {
-        setPosition(position);
-        setImage(image);
-        setName(name);
-        setLastName(lastName);
-        setTotalPredictionsWon(totalPredictionsWon);
+        this.position = position;
+        this.image = image;
+        this.name = name;
+        this.lastName = lastName;
+        this.totalPredictionsWon = totalPredictionsWon;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public int getTotalPredictionsWon() {
         return totalPredictionsWon;
-    }
-
-    public void setTotalPredictionsWon(int totalPredictionsWon) {
-        this.totalPredictionsWon = totalPredictionsWon;
     }
 }

@@ -18,13 +18,10 @@ public class SpaceFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // The text comes in the notification's body; a data-only push carries it under "logro".
+        // The text comes in the notification's body.
         String logro = null;
         if (remoteMessage.getNotification() != null) {
             logro = remoteMessage.getNotification().getBody();
-        }
-        if (logro == null && remoteMessage.getData() != null) {
-            logro = remoteMessage.getData().get("logro");
         }
         Log.i(TAG, "Mensaje recibido " + logro);
 

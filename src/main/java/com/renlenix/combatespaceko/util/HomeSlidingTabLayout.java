@@ -37,10 +37,6 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
     private ViewPager.OnPageChangeListener pageChangeListener;
     private final TabStrip tabStrip;
 
-    public HomeSlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public HomeSlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -74,26 +70,20 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
      * again rebuilds the tabs; the listener of an earlier call is removed first.
      */
     public void setViewPager(ViewPager viewPager) {
-        if (this.viewPager != null && pageChangeListener != null) {
+        if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
         tabStrip.removeAllViews();
 
         this.viewPager = viewPager;
-        if (viewPager != null) {
-            pageChangeListener = new InternalViewPagerListener();
-            viewPager.addOnPageChangeListener(pageChangeListener);
-            populateTabStrip();
-            tabStrip.onViewPagerPageChanged(viewPager.getCurrentItem(), 0f);
-        }
+        pageChangeListener = new InternalViewPagerListener();
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        populateTabStrip();
+        tabStrip.onViewPagerPageChanged(viewPager.getCurrentItem(), 0f);
     }
 
     private void populateTabStrip() {
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter == null) {
-            Log.i(TAG, "ViewPager sin adapter");
-            return;
-        }
         OnClickListener tabClickListener = new TabClickListener();
 
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -121,26 +111,12 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
         return textView;
     }
 
-    private void scrollToTab(int tabIndex, float positionOffset) {
-        final int tabStripChildCount = tabStrip.getChildCount();
-        if (tabIndex < 0 || tabIndex >= tabStripChildCount) {
-            return;
-        }
-        View selectedChild = tabStrip.getChildAt(tabIndex);
-        if (selectedChild != null) {
-            int targetScrollX = selectedChild.getLeft()
-                    + (int) (positionOffset * selectedChild.getWidth());
-            scrollTo(targetScrollX, 0);
-        }
-    }
-
     private class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
         private int scrollState;
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             tabStrip.onViewPagerPageChanged(position, positionOffset);
-            scrollToTab(position, positionOffset);
         }
 
         @Override
@@ -148,7 +124,6 @@ public class HomeSlidingTabLayout extends HorizontalScrollView {
             // A page chosen without a drag (a tab click, setCurrentItem) moves the indicator here.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 tabStrip.onViewPagerPageChanged(position, 0f);
-                scrollToTab(position, 0f);
             }
         }
 

@@ -23,7 +23,7 @@ public class TwitterAuthClient {
                 String id = SignInAccounts.get("twitter.id");
                 String email = SignInAccounts.get("twitter.email");
                 if (session == null || id == null || Long.parseLong(id) != session.getUserId() || email == null) {
-                    callback.failure(new TwitterException("Your application may not have access to email addresses or the user may not have an email address."));
+                    callback.failure(new TwitterException("La cuenta local de Twitter no tiene email para esta sesión"));
                     return;
                 }
                 callback.success(new Result<>(email));

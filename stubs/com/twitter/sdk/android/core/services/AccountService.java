@@ -29,7 +29,7 @@ public class AccountService {
             public void run() {
                 String id = SignInAccounts.get("twitter.id");
                 if (session == null || id == null || Long.parseLong(id) != session.getUserId()) {
-                    callback.failure(new TwitterException("401 Unauthorized: Invalid or expired token"));
+                    callback.failure(new TwitterException("La sesión no es de la cuenta local de Twitter"));
                     return;
                 }
                 User user = new User(Long.parseLong(id), SignInAccounts.get("twitter.name"),

@@ -615,8 +615,9 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                                         else if (highLightFight.getPrediction().getOpponent().getBoxerId() != null)
                                         {
                                             // Both sides have predicted, so the winner flags decide
-                                            // between state 4 (one of the two won: result shown)
-                                            // and state 3 (no winner yet: waiting).
+                                            // between state 4 (result shown) and state 3
+                                            // (waiting). If neither flag-based branch matches, the
+                                            // state is left unchanged.
                                             boolean youWon = highLightFight.getPrediction().getYou().isWinner();
                                             boolean opponentWon = highLightFight.getPrediction().getOpponent().isWinner();
                                             if (youWon && !opponentWon)
