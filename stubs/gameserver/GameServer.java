@@ -124,7 +124,7 @@ public final class GameServer {
             case "POST user/tutorial-end":
                 return store.tutorialEnded(p);
             case "POST user/token-device-registration":
-                return store.tokenDeviceRegistration(f.get("deviceToken"));
+                return store.tokenDeviceRegistration(p, f.get("deviceToken"));
             case "POST user/spend-coins": {
                 JsonObject json = json(body);
                 return store.spendCoins(p, json.has("subtractCoins") ? json.get("subtractCoins").getAsInt() : 0);

@@ -43,7 +43,7 @@ final class GameStore {
     }
 
     static final class Player {
-        String id, name, lastName, email, password, facebookUserId, twitterUserId, image;
+        String id, name, lastName, email, password, facebookUserId, twitterUserId, image, deviceToken;
         int coins = START_COINS, powerUpsUsed, invites, cancels, challengePublishes, predictionPublishes;
         boolean tutorialDone;
     }
@@ -200,7 +200,7 @@ final class GameStore {
 
     Reply recoverPassword(String email) {
         for (Player p : players.values()) {
-            if (email != null && email.equalsIgnoreCase(p.email)) {
+            if (!blank(email) && email.equalsIgnoreCase(p.email)) {
                 return word("successful");
             }
         }
@@ -217,10 +217,11 @@ final class GameStore {
         return word("successful");
     }
 
-    Reply tokenDeviceRegistration(String deviceToken) {
+    Reply tokenDeviceRegistration(Player p, String deviceToken) {
         if (blank(deviceToken)) {
             return word("generalError");
         }
+        p.deviceToken = deviceToken;
         return word("successful");
     }
 
@@ -287,18 +288,14 @@ final class GameStore {
         return ok(list);
     }
 
-    /** Another player at random; for a fight, preferring those not yet in a prediction with the caller. */
+    /** Another player at random; for a fight, one who holds no live prediction on it yet. */
     Reply randomUser(Player p, String fightId) {
-        List<Player> free = new ArrayList<>(), others = new ArrayList<>();
+        List<Player> pool = new ArrayList<>();
         for (Player o : players.values()) {
-            if (o != p) {
-                others.add(o);
-                if (fightId == null || predictionOf(p, o, fightId) == null) {
-                    free.add(o);
-                }
+            if (o != p && (fightId == null || predictionOf(o, null, fightId) == null)) {
+                pool.add(o);
             }
         }
-        List<Player> pool = free.isEmpty() ? others : free;
         if (pool.isEmpty()) {
             return fail(404, "generalError");
         }

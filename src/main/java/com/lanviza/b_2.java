@@ -33,9 +33,9 @@ public class b_2 {
     }
 
     /**
-     * Drops the data kept under the id (nothing for null or an unknown id).
+     * Drops the data kept under the id and returns it (null for null or an unknown id).
      */
-    public synchronized void b(Integer id) {
-        b.remove(id);
+    public synchronized HashMap<String, Object> b(Integer id) {
+        return b.remove(id);
     }
 }

@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lanviza.activities.ProvideFeedbackActivity;
 
@@ -28,14 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The shake-to-feedback piece, as its caller uses it: an activity provider and a session, h_2 built
- * with the sensor manager. Its start, which prints what the prompt shows and what Yes opens:
+ * with the sensor manager. Its start, which prints what the prompt shows, what Yes opens and what
+ * the feedback screen sends:
  * mvn -q test -Dtest=FeedbackPromptTest#shakeShowsPromptAndYesOpensFeedbackScreenOrUrl
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +114,19 @@ public class FeedbackPromptTest {
         assertEquals(ProvideFeedbackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("HomeActivity", b_2.a().b.get(id).get(l_2.I));
 
-        // The feedback screen drops the pending data on send.
+        // The feedback screen sends the text with the pending data, which it takes.
         ActivityController<ProvideFeedbackActivity> screen = Robolectric.buildActivity(ProvideFeedbackActivity.class, intent).setup();
         assertTrue(ProvideFeedbackActivity.f);
+        ((EditText) screen.get().findViewById(com.renlenix.combatespaceko.R.id.lanviza_feedback_text)).setText("Buen juego");
         screen.get().findViewById(com.renlenix.combatespaceko.R.id.lanviza_feedback_send).performClick();
         screen.pause().stop().destroy();
         assertNull(b_2.a().b.get(id));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(e_2.a);
+        String sent = logs.get(logs.size() - 1).msg;
+        System.out.println("Send logged: " + sent);
+        for (String part : new String[]{"Buen juego", "sessionId=session-1", "sessionToken=token-1", "screenName=HomeActivity", "timestamp=", "attributes={level=3}"}) {
+            assertTrue(sent, sent.contains(part));
+        }
 
         // With a URL in FeedbackOptions, Yes opens it with the session's details.
         feedback.a(new FeedbackOptions("http://localhost:8765/feedback"));

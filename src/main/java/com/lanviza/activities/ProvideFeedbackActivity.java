@@ -12,9 +12,12 @@ import com.lanviza.e_2;
 import com.lanviza.l_2;
 import com.renlenix.combatespaceko.R;
 
+import java.util.HashMap;
+
 /**
- * The built-in feedback screen for the pending feedback id under the l_2.K extra. Sending drops
- * the pending data of that id.
+ * The built-in feedback screen for the pending feedback id under the l_2.K extra. Sending takes
+ * the pending data of that id (session, screen, timestamp, attributes) with the text; with no
+ * feedback service here, the log line carries both.
  */
 public class ProvideFeedbackActivity extends Activity {
 
@@ -38,8 +41,8 @@ public class ProvideFeedbackActivity extends Activity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i(e_2.a, "Feedback " + a + " sent: " + b.getText().toString());
-                b_2.a().b(a);
+                HashMap<String, Object> data = b_2.a().b(a);
+                Log.i(e_2.a, "Feedback " + a + " sent: " + b.getText().toString() + " " + data);
                 finish();
             }
         });

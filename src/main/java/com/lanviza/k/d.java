@@ -12,4 +12,9 @@ public class d {
     public d(Map<String, String> attributes) {
         this.a = attributes;
     }
+
+    @Override
+    public String toString() {
+        return String.valueOf(a);
+    }
 }

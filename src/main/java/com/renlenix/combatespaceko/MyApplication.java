@@ -1,6 +1,7 @@
 package com.renlenix.combatespaceko;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
@@ -44,6 +45,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Log.i(TAG, "onCreate");
+        sound = getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("sound", true);
 
         Realm.init(this);
         Fresco.initialize(this);
@@ -128,7 +130,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Sound is on until the user turns it off in the settings.
+     * Sound is on until the user turns it off in the settings; the choice is kept in the
+     * "settings" preferences and read back when the application starts.
      */
     public boolean isSound() {
         return sound;
@@ -136,6 +139,7 @@ public class MyApplication extends Application {
 
     public void setSound(boolean sound) {
         this.sound = sound;
+        getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("sound", sound).apply();
     }
 
     public void setFirebaseToken(String firebaseToken) {

@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +164,7 @@ public class ChallengeTest {
         Ui.idleFor(300);
         advance(4000);
         assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), Ui.text(c, R.id.user_name));
+        assertNotNull(ReflectionHelpers.getField(shown(c), "mMediaPlayer")); // the bell rings
         advance(4000);
         Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
         return c;

@@ -1,6 +1,9 @@
 package com.renlenix.combatespaceko;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.JsonObject;
+import com.renlenix.combatespaceko.activity.ChallengeActivity;
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.ProfileActivity;
 import com.renlenix.combatespaceko.activity.RankingActivity;
@@ -35,6 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +48,7 @@ import gameserver.GameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,13 +161,27 @@ public class ProfileTest {
     @Test
     public void settingsSoundSwitchDialogsAndTutorial() {
         app().setSound(false);
-        ProfileActivity profile = profile(Ui.home("Luz Ortega", "10-settings@example.com", PW));
+        HomeActivity home = Ui.home("Luz Ortega", "10-settings@example.com", PW);
+        ProfileActivity profile = profile(home);
         Ui.click(profile, R.id.settings_layout);
         SettingsActivity settings = Ui.next(profile, SettingsActivity.class);
         Switch sound = (Switch) settings.findViewById(R.id.sound_switch);
         assertFalse(sound.isChecked());
         sound.performClick();
         assertTrue(app().isSound());
+        sound.performClick();
+        // A new start of the app reads the setting back; with sound off the bell stays silent.
+        MyApplication restarted = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, app().getBaseContext()));
+        restarted.onCreate();
+        assertFalse(restarted.isSound());
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        final ChallengeActivity challenge = Ui.next(home, ChallengeActivity.class);
+        Ui.click(challenge, R.id.random_button);
+        Ui.idleFor(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000)); // the search screen's wait
+        assertNull(ReflectionHelpers.getField(challenge.getSupportFragmentManager().findFragmentById(R.id.contain), "mMediaPlayer"));
         assertOpensAndCloses(settings, R.id.us_layout, "about_us");
         assertOpensAndCloses(settings, R.id.privacy_layout, "privacy_policy");
         Ui.click(settings, R.id.tutorial_layout);

@@ -98,6 +98,8 @@ public class SocialSignInTest {
             // the same account again: register answers userAlreadyExist, the login follows
             signIn(button);
             assertFalse(user().isTutorial());
+            // the other network's id is the text "null", as at register: the share code compares with it
+            assertEquals("null", button == R.id.btn_facebook ? user().getTwitterUserId() : user().getFacebookUserId());
             serverInfo(user());
             prefs().edit().clear().commit();
         }

@@ -132,11 +132,14 @@ public class OpponentResultFragment extends Fragment {
         final AnimationDrawable frameAnimation = (AnimationDrawable) bellAnimationImageView.getBackground();
         frameAnimation.start();
 
-        mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.sfx_bell_1);
-        mMediaPlayer.start();
-        // Looping keeps the bell ringing until onDestroy stops and releases the player, whatever
-        // path the screen takes.
-        mMediaPlayer.setLooping(true);
+        // The bell rings only while the sound setting is on.
+        if (myApplication.isSound()) {
+            mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.sfx_bell_1);
+            mMediaPlayer.start();
+            // Looping keeps the bell ringing until onDestroy stops and releases the player, whatever
+            // path the screen takes.
+            mMediaPlayer.setLooping(true);
+        }
 
 
         Glide.with(getActivity()).load(user.getImage()).bitmapTransform(new CropCircleTransformation(getActivity())).into(userImageView);

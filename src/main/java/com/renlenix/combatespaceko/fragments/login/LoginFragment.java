@@ -591,6 +591,7 @@ public class LoginFragment extends Fragment {
                             userRealm.setName(facebookFirstName);
                             userRealm.setLastName(facebookLastName);
                             userRealm.setFacebookUserId(facebookUserId);
+                            userRealm.setTwitterUserId("null");
                             userRealm.setImage(facebookPicture);
                             userRealm.setEmail(facebookEmail);
                             userRealm.setTokenAuthorization("Bearer " + tokenAuthorization);
@@ -788,6 +789,7 @@ public class LoginFragment extends Fragment {
                             userRealm = new UserRealm();
                             userRealm.setName(twitterFirstName);
                             userRealm.setLastName(twitterLastName);
+                            userRealm.setFacebookUserId("null");
                             userRealm.setTwitterUserId(twitterUserId);
                             userRealm.setImage(twitterPicture);
                             userRealm.setEmail(twitterEmail);
