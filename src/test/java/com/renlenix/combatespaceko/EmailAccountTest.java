@@ -2,9 +2,13 @@ package com.renlenix.combatespaceko;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +30,7 @@ import com.renlenix.combatespaceko.util.SHA256;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,6 +103,40 @@ public class EmailAccountTest {
                 .loginEmail(email, new SHA256().getSHA256Hash("secreto1")).execute().body().string();
         assertTrue(user.getImage(), user.getImage().contains("/images/upload-"));
         assertTrue(login, login.contains("\"image\":\"" + user.getImage() + "\""));
+    }
+
+    @Test
+    public void galleryPictureWithoutAPathRegistersWithoutPicture() {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        MainActivity main = Ui.launch(MainActivity.class, null);
+        Ui.click(main, R.id.textView21);
+        Ui.click(main, R.id.profile_image_view);
+        dialogClick(main, "profile_picture", R.id.pick_gallery);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a picture the gallery holds only in the cloud: its row has no file path
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+
+        String email = "5-gallery@example.com";
+        fill(main, "Rosa Vidal", email, "secreto1", "secreto1");
+        Ui.click(main, R.id.btn_register);
+        Ui.idleUntil(main::isFinishing);
+        assertEquals("", Realm.getDefaultInstance().where(UserRealm.class).equalTo("email", email).findAll().get(0).getImage());
+    }
+
+    @Test
+    public void registerAnsweredAfterGoingBackStillSavesThePlayer() {
+        MainActivity main = Ui.launch(MainActivity.class, null);
+        Ui.click(main, R.id.textView21);
+        String email = "5-back@example.com";
+        fill(main, "Irene Soto", email, "secreto1", "secreto1");
+        main.findViewById(R.id.btn_register).performClick();
+        main.onBackPressed(); // before the server answers
+        assertTrue(shown(main) instanceof LoginFragment);
+        Ui.idleUntil(main::isFinishing);
+        Ui.next(main, HomeActivity.class);
+        assertEquals("Irene", Realm.getDefaultInstance().where(UserRealm.class).equalTo("email", email).findAll().get(0).getName());
+        assertEquals(email, main.getSharedPreferences("register", Context.MODE_PRIVATE).getString("email", ""));
     }
 
     @Test
@@ -209,6 +248,42 @@ public class EmailAccountTest {
         assertTrue(Ui.screen(login).contains("#textView20"));
         assertEquals("", login.getSharedPreferences("register", Context.MODE_PRIVATE).getString("email", ""));
         assertEquals(401, ((MyApplication) login.getApplication()).getApiClient().userInformation(token).execute().code());
+    }
+
+    /** A gallery whose pictures have no file path, as those kept only in the cloud. */
+    public static class Gallery extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A player made on the server as the register screen would (password sent as its hash). */

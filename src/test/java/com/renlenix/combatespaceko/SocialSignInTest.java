@@ -9,7 +9,6 @@ import com.facebook.AccessToken;
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.MainActivity;
 import com.renlenix.combatespaceko.activity.SettingsActivity;
-import com.renlenix.combatespaceko.api.ApiClient;
 import com.renlenix.combatespaceko.model.UserInfo;
 import com.renlenix.combatespaceko.model.UserRealm;
 
@@ -19,14 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +74,16 @@ public class SocialSignInTest {
     }
 
     @Test
+    public void twitterNameOfOneWordIsTheFirstNameAlone() throws Exception {
+        Ui.accounts("twitter.id=880000000600006\ntwitter.name=Carla\ntwitter.email=carla6@example.com\n");
+        signIn(R.id.btn_twitter);
+        assertEquals("Carla", user().getName());
+        assertEquals("", user().getLastName());
+        // the register call sent the same names
+        assertEquals("", Ui.field(Ui.call(null, "user/login-twitter", "twitterUserId", "880000000600006"), "lastName"));
+    }
+
+    @Test
     public void staysSignedInSignsOutAndSignsInAgainByLogin() throws Exception {
         accounts(3, true);
         for (int button : new int[]{R.id.btn_facebook, R.id.btn_twitter}) {
@@ -119,12 +124,7 @@ public class SocialSignInTest {
     @Test
     public void unreachableServerBringsTheLoginButtonsBack() throws Exception {
         accounts(5, true);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Field apiClient = MyApplication.class.getDeclaredField("apiClient");
-        apiClient.setAccessible(true);
-        apiClient.set(app, new Retrofit.Builder().baseUrl("http://localhost:" + closed.getLocalPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiClient.class));
+        ReflectionHelpers.setField(app, "apiClient", Ui.unreachable());
         for (int button : new int[]{R.id.btn_facebook, R.id.btn_twitter}) {
             final MainActivity main = Ui.launch(MainActivity.class, null);
             final View progress = main.findViewById(R.id.progress_layout);
@@ -140,6 +140,23 @@ public class SocialSignInTest {
             assertFalse(main.isFinishing());
             assertTrue(prefs().getAll().isEmpty());
         }
+    }
+
+    @Test
+    public void deviceRegistrationFailingAfterTheSignInStillOpensHome() throws Exception {
+        accounts(7, true);
+        final MainActivity main = Ui.launch(MainActivity.class, null);
+        final View progress = main.findViewById(R.id.progress_layout);
+        main.findViewById(R.id.btn_facebook).performClick();
+        for (int i = 0; i < 5 && progress.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // register-facebook is on its way; the network is gone by the device registration
+        ReflectionHelpers.setField(main.getSupportFragmentManager().findFragmentById(R.id.contain), "apiClient", Ui.unreachable());
+        Ui.idleUntil(main::isFinishing);
+        Ui.next(main, HomeActivity.class);
+        assertEquals("10150000000600007", prefs().getString("facebookUserId", ""));
+        assertEquals(1, Ui.logged("LoginFragment", "onFailure tokenDeviceRegistration"));
     }
 
     /** The stand-ins sign in fresh accounts: the server keeps its players for the whole run. */

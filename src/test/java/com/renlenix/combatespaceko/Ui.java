@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renlenix.combatespaceko.activity.HomeActivity;
 import com.renlenix.combatespaceko.activity.MainActivity;
+import com.renlenix.combatespaceko.api.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.renlenix.combatespaceko.activity.TutorialSlidePagerActivity;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -189,6 +193,14 @@ public final class Ui {
         file.deleteOnExit();
         Files.write(file.toPath(), properties.getBytes(StandardCharsets.UTF_8));
         System.setProperty("signin.accounts", file.getPath());
+    }
+
+    /** An API client whose calls fail as with no network: it talks to a closed port. */
+    public static ApiClient unreachable() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        return new Retrofit.Builder().baseUrl("http://localhost:" + closed.getLocalPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiClient.class);
     }
 
     /** The texts of these views, joined by spaces. */

@@ -92,7 +92,9 @@ public class LoginFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Opened once per fragment, as onDestroy closes it once: the view is made again on the
+        // way back from the sign-in and register screens.
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -103,7 +105,6 @@ public class LoginFragment extends Fragment {
 
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        realm = Realm.getDefaultInstance();
 
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
@@ -163,6 +164,12 @@ public class LoginFragment extends Fragment {
                         public void onCompleted(JSONObject object, GraphResponse response) {
 
                             Log.i(TAG, "Facebook login response: " + response.toString());
+
+                            // A failed request (no network, say) brings no object: the login
+                            // buttons stay, as on a Facebook error.
+                            if (object == null) {
+                                return;
+                            }
 
                             try {
                                 facebookId = object.getString("id");
@@ -277,7 +284,7 @@ public class LoginFragment extends Fragment {
                         twitterFirstName = twitterName.contains(" ") ? twitterName.substring(0, twitterName.indexOf(" ")) : twitterName;
                         Log.d(TAG, "First Name " + twitterFirstName);
 
-                        twitterLastName = twitterName.substring(twitterName.lastIndexOf(" ") + 1);
+                        twitterLastName = twitterName.contains(" ") ? twitterName.substring(twitterName.lastIndexOf(" ") + 1) : "";
                         Log.d(TAG, "Last Name " + twitterLastName);
 
                         twitterPicture = user.profileImageUrl;
@@ -516,6 +523,10 @@ public class LoginFragment extends Fragment {
 
                             // maps token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                        } else {
+
+                            progressLayout.setVisibility(View.GONE);
+                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -615,6 +626,10 @@ public class LoginFragment extends Fragment {
 
                             // maps token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                        } else {
+
+                            progressLayout.setVisibility(View.GONE);
+                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -715,6 +730,10 @@ public class LoginFragment extends Fragment {
 
                             // maps that token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                        } else {
+
+                            progressLayout.setVisibility(View.GONE);
+                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -814,6 +833,10 @@ public class LoginFragment extends Fragment {
 
                             // maps that token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                        } else {
+
+                            progressLayout.setVisibility(View.GONE);
+                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -864,6 +887,7 @@ public class LoginFragment extends Fragment {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        MainActivity.mainActivity.goHomeActivity();
                     }
                 } else {
 
@@ -880,6 +904,8 @@ public class LoginFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.i(TAG, "onFailure tokenDeviceRegistration " + t.getMessage());
+
+                MainActivity.mainActivity.goHomeActivity();
             }
         });
     }

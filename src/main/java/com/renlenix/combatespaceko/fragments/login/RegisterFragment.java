@@ -106,8 +106,6 @@ public class RegisterFragment extends Fragment {
 
         myApplication=(MyApplication) getActivity().getApplicationContext();
         apiClient= myApplication.getApiClient();
-        // This Realm instance is owned by the fragment and is closed in onDestroy.
-        realm=Realm.getDefaultInstance();
 
         progressLayout=(LinearLayout)rootView.findViewById(R.id.progress_layout);
         progressBar=(ProgressBar)rootView.findViewById(R.id.progress_bar);
@@ -219,7 +217,6 @@ public class RegisterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        realm.close();
     }
 
     private void attemptRegister(String name, String password, String confirmPassword, String email) {
@@ -332,14 +329,16 @@ public class RegisterFragment extends Fragment {
                     // upload.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    // When the query returns no cursor, the preview still shows but no upload
-                    // starts.
+                    // When the query returns no cursor, or the provider gives no row, no such column
+                    // or no path, the preview still shows but no upload starts.
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean found = cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String decodableString = cursor.getString(columnIndex);
+                        String decodableString = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
-                        uploadProfilePictureBefore(Uri.parse(decodableString));
+                        if (decodableString != null) {
+                            uploadProfilePictureBefore(Uri.parse(decodableString));
+                        }
                     }
                 }
                 break;
@@ -413,7 +412,7 @@ public class RegisterFragment extends Fragment {
                             Log.i(TAG,"Éxito registerEmail tokenAuthorization");
                             // Written with apply(), so the email is saved asynchronously, in the
                             // "register" preferences file.
-                            SharedPreferences sharedPreferences=getActivity().getSharedPreferences("register",Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences=myApplication.getSharedPreferences("register",Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor=sharedPreferences.edit();
                             editor.putString("email",email);
                             editor.apply();
@@ -433,12 +432,14 @@ public class RegisterFragment extends Fragment {
                             userRealm.setTutorial(true);
                             RealmCastTo realmCastTo=new RealmCastTo();
                             user=realmCastTo.RealmToUser(userRealm);
-                            // The write has to sit inside a transaction on the Realm opened in
-                            // onCreateView. That Realm is closed only in onDestroy, so this
-                            // callback must arrive before then.
+                            // The account exists on the server even when the user has left the
+                            // screen meanwhile, so the user is saved all the same: through the
+                            // application, and in a Realm opened for this write only.
+                            realm=Realm.getDefaultInstance();
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(userRealm);
                             realm.commitTransaction();
+                            realm.close();
 
                             myApplication.setUser(user);
                             Log.i(TAG,"User email "+myApplication.getUser_2().getEmail());
@@ -451,6 +452,12 @@ public class RegisterFragment extends Fragment {
                             // Navigation happens as soon as device registration is queued. Its
                             // outcome is only logged and never holds up reaching home.
                             MainActivity.mainActivity.goHomeActivity();
+                        }else{
+                            progressLayout.setVisibility(View.GONE);
+                            registerLayout.setVisibility(View.VISIBLE);
+                            GeneralErrorDialog generalErrorDialog=GeneralErrorDialog.newInstance();
+                            generalErrorDialog.setTargetFragment(RegisterFragment.this,0);
+                            generalErrorDialog.show(getActivity().getSupportFragmentManager(),"general_error");
                         }
                     } catch (Exception e) {
                         // Any exception while handling a successful response returns the user to

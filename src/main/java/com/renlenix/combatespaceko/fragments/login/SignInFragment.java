@@ -84,6 +84,8 @@ public class SignInFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Opened once per fragment, as onDestroy closes it once.
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -92,7 +94,6 @@ public class SignInFragment extends Fragment {
 
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        realm = Realm.getDefaultInstance();
 
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
@@ -307,6 +308,13 @@ public class SignInFragment extends Fragment {
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
                             //Navigates to the home activity
                             MainActivity.mainActivity.goHomeActivity();
+                        } else {
+                            progressLayout.setVisibility(View.GONE);
+                            signInLayout.setVisibility(View.VISIBLE);
+                            activeAction = false;
+                            GeneralErrorDialog generalErrorDialog = GeneralErrorDialog.newInstance();
+                            generalErrorDialog.setTargetFragment(SignInFragment.this, 0);
+                            generalErrorDialog.show(getActivity().getSupportFragmentManager(), "general_error");
                         }
                     } catch (Exception e) {
                         progressLayout.setVisibility(View.GONE);
