@@ -159,6 +159,38 @@ public class ProfileTest {
     }
 
     @Test
+    public void rankingsLeftBeforeTheAnswersCome() {
+        HomeActivity home = Ui.home("Olga Ríos", "10-leave@example.com", PW);
+        Ui.click(home, R.id.imageButton3);
+        ActivityController<RankingActivity> controller = Robolectric.buildActivity(RankingActivity.class, shadowOf(home).getNextStartedActivity());
+        synchronized (ReflectionHelpers.getStaticField(GameServer.class, "store")) {
+            controller.setup();
+            controller.pause().stop().destroy(); // back to home at once
+        }
+        // a new player's ranking shape fails to read, then the fallback's answers come to no screen
+        Ui.idleUntil(() -> Ui.logged("RankingChallenges", "onFailure") + Ui.logged("RankingPredictions", "onFailure") == 2);
+        Ui.idleFor(1000); // nothing throws
+    }
+
+    /** A token expired by signing out elsewhere, then no network: the progress view goes each time. */
+    @Test
+    public void rankingsFailingEndTheProgress() throws Exception {
+        HomeActivity home = Ui.home("Pablo Ruiz", "10-rankfail@example.com", PW);
+        Ui.call(Ui.token(), "user/logout");
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                ReflectionHelpers.setField(app(), "apiClient", Ui.unreachable());
+            }
+            Ui.click(home, R.id.imageButton3);
+            final RankingActivity ranking = Ui.next(home, RankingActivity.class);
+            Ui.idleUntil(() -> ranking.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, ranking.findViewById(R.id.ranking_layout).getVisibility());
+        }
+        assertEquals(2, Ui.logged("RankingChallenges", "Fracaso") + Ui.logged("RankingPredictions", "Fracaso"));
+        assertEquals(4, Ui.logged("RankingChallenges", "onFailure") + Ui.logged("RankingPredictions", "onFailure"));
+    }
+
+    @Test
     public void settingsSoundSwitchDialogsAndTutorial() {
         app().setSound(false);
         HomeActivity home = Ui.home("Luz Ortega", "10-settings@example.com", PW);

@@ -72,8 +72,7 @@ public class RankingChallengesFragment extends Fragment {
         userWon = (TextView) rootView.findViewById(R.id.won);
         userWonText = (TextView) rootView.findViewById(R.id.won_text);
 
-        // Progress stays visible until one of the success branches flips it back. No error or
-        // failure path hides it.
+        // Progress stays visible until an answer or a failure of the fallback flips it back.
         progressLayout.setVisibility(View.VISIBLE);
         rankingLayout.setVisibility(View.GONE);
 
@@ -90,6 +89,11 @@ public class RankingChallengesFragment extends Fragment {
             // it can update views directly.
             @Override
             public void onResponse(Call<RankingChallenges> call, Response<RankingChallenges> response) {
+
+                // The player may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -132,6 +136,8 @@ public class RankingChallengesFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso getChallengeRanking " + statusCode + " " + errorBody);
+                    progressLayout.setVisibility(View.GONE);
+                    rankingLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -140,7 +146,7 @@ public class RankingChallengesFragment extends Fragment {
                 Log.i(TAG, "onFailure getChallengeRanking " + t.getMessage());
                 // Only a transport failure, with no HTTP response at all, switches to the
                 // no-ranking endpoint. A non-2xx status goes to the else branch above, which only
-                // logs and leaves the progress layout showing.
+                // logs and hides the progress layout.
                 noChallengesRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
             }
         });
@@ -156,6 +162,11 @@ public class RankingChallengesFragment extends Fragment {
         call.enqueue(new Callback<NoRankingChallenges>() {
             @Override
             public void onResponse(Call<NoRankingChallenges> call, Response<NoRankingChallenges> response) {
+
+                // The player may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -195,12 +206,16 @@ public class RankingChallengesFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso getChallengeRanking " + statusCode + " " + errorBody);
+                    progressLayout.setVisibility(View.GONE);
+                    rankingLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<NoRankingChallenges> call, Throwable t) {
                 Log.i(TAG, "onFailure getChallengeRanking " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                rankingLayout.setVisibility(View.VISIBLE);
             }
         });
     }

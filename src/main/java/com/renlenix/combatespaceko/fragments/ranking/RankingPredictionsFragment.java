@@ -70,8 +70,7 @@ public class RankingPredictionsFragment extends Fragment {
         userWon = (TextView) rootView.findViewById(R.id.won);
         userWonText = (TextView) rootView.findViewById(R.id.won_text);
 
-        // Progress remains shown until a success branch below swaps it back. Neither error path
-        // hides it.
+        // Progress remains shown until an answer or a failure of the fallback swaps it back.
         progressLayout.setVisibility(View.VISIBLE);
         rankingLayout.setVisibility(View.GONE);
 
@@ -88,6 +87,11 @@ public class RankingPredictionsFragment extends Fragment {
             // need no thread hop.
             @Override
             public void onResponse(Call<RankingPredictions> call, Response<RankingPredictions> response) {
+
+                // The player may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -130,14 +134,16 @@ public class RankingPredictionsFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso getPredictionRanking " + statusCode + " " + errorBody);
+                    progressLayout.setVisibility(View.GONE);
+                    rankingLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<RankingPredictions> call, Throwable t) {
                 Log.i(TAG, "onFailure getPredictionRanking " + t.getMessage());
-                // The fallback runs only when no HTTP response arrived. A non-2xx status is merely
-                // logged above, and the progress layout stays visible.
+                // The fallback runs only when no HTTP response arrived. A non-2xx status is
+                // logged above, and the progress layout is hidden.
                 noPredictionsRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
             }
         });
@@ -153,6 +159,11 @@ public class RankingPredictionsFragment extends Fragment {
         call.enqueue(new Callback<NoRankingPredictions>() {
             @Override
             public void onResponse(Call<NoRankingPredictions> call, Response<NoRankingPredictions> response) {
+
+                // The player may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -192,12 +203,16 @@ public class RankingPredictionsFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso getPredictionRanking " + statusCode + " " + errorBody);
+                    progressLayout.setVisibility(View.GONE);
+                    rankingLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<NoRankingPredictions> call, Throwable t) {
                 Log.i(TAG, "onFailure getPredictionRanking " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                rankingLayout.setVisibility(View.VISIBLE);
             }
         });
     }
