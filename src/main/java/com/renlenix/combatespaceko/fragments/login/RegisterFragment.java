@@ -106,6 +106,8 @@ public class RegisterFragment extends Fragment {
 
         myApplication=(MyApplication) getActivity().getApplicationContext();
         apiClient= myApplication.getApiClient();
+        // This Realm instance is owned by the fragment and is closed in onDestroy.
+        realm=Realm.getDefaultInstance();
 
         progressLayout=(LinearLayout)rootView.findViewById(R.id.progress_layout);
         progressBar=(ProgressBar)rootView.findViewById(R.id.progress_bar);
@@ -217,6 +219,7 @@ public class RegisterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
     }
 
     private void attemptRegister(String name, String password, String confirmPassword, String email) {
@@ -434,8 +437,9 @@ public class RegisterFragment extends Fragment {
                             user=realmCastTo.RealmToUser(userRealm);
                             // The account exists on the server even when the user has left the
                             // screen meanwhile, so the user is saved all the same: through the
-                            // application, and in a Realm opened for this write only.
-                            realm=Realm.getDefaultInstance();
+                            // application, and in a Realm of this write's own, as the fragment's
+                            // is closed in onDestroy.
+                            Realm realm=Realm.getDefaultInstance();
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(userRealm);
                             realm.commitTransaction();
