@@ -179,7 +179,10 @@ public class h_2 {
     }
 
     public void a() {
-        n.a();
+        // Without ProvideFeedbackActivity there is no session e and no feedback to offer.
+        if (f != null) {
+            n.a();
+        }
     }
 
     /**

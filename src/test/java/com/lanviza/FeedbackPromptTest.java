@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -162,6 +163,16 @@ public class FeedbackPromptTest {
         AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
         feedback.a();
         assertSame(third, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withoutTheFeedbackScreenInTheManifestNothingIsShown() {
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, ProvideFeedbackActivity.class));
+        h_2 unavailable = new h_2(new com.lanviza.a.b() {
+            public Activity a() { return activity; }
+        }, session, activity, sensorManager);
+        unavailable.a();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -61,6 +61,11 @@ public class EmailAccountTest {
         dialogClick(main, "profile_picture", R.id.take_picture); // first tap asks for the permissions
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main).clearNextStartedActivities();
+        // Storage granted and the camera not: the camera is asked for, not opened.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialogClick(main, "profile_picture", R.id.take_picture);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric has no media provider to turn the file Uri into a content Uri (SDK 35 does
         // that for apps targeting < 30): for the launch only, it goes out as on Android <= 10.

@@ -110,6 +110,25 @@ public class HomeTest {
         Ui.idleFor(300);
         dialog = (AchievementDialog) home.getSupportFragmentManager().findFragmentByTag("AchievementDialog");
         assertEquals("Ganar el primer desafío", dialogText(dialog));
+
+        // Two unlocks while away: the later one shows when home is back.
+        dialog.getDialog().findViewById(R.id.exit_image_view).performClick();
+        Ui.idleFor(100);
+        controller.pause().stop();
+        push(home, "¡Logro desbloqueado! Aprendiz de juez");
+        push(home, "¡Logro desbloqueado! Amateur");
+        controller.restart().resume();
+        Ui.idleFor(300);
+        dialog = (AchievementDialog) home.getSupportFragmentManager().findFragmentByTag("AchievementDialog");
+        assertEquals("Invitar a un amigo de Facebook", dialogText(dialog));
+        // Coming back does not make home handle a push more often than before (homes of earlier
+        // tests in this process hear it too), nor stack the home screen again; a closed home is no
+        // longer reachable.
+        assertEquals(Ui.logged("HomeActivity", "Mensaje en Local Broadcastreceiver ¡Logro desbloqueado! Primer Asalto"),
+                Ui.logged("HomeActivity", "Mensaje en Local Broadcastreceiver ¡Logro desbloqueado! Amateur"));
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        controller.pause().stop().destroy();
+        assertNull(HomeActivity.mHomeActivity);
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 
 import com.renlenix.combatespaceko.activity.BoxerActivity;
 import com.renlenix.combatespaceko.activity.HomeActivity;
+import com.renlenix.combatespaceko.activity.MainActivity;
 import com.renlenix.combatespaceko.activity.PredictionActivity;
+import com.renlenix.combatespaceko.util.SHA256;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -119,6 +122,28 @@ public class PredictionTest {
         Dialog dialog = confirm(p, R.id.KOT, R.id.round_3, "Reid Round 3");
         dialog.findViewById(R.id.linearLayoutButtonShare).performClick();
         Ui.idleUntil(() -> achievements().contains("\"5\""));
+    }
+
+    /** A player signed in by email has no network id stored: share tells that it cannot. */
+    @Test
+    public void shareBySignedInEmailPlayerSaysItCannot() throws Exception {
+        String email = "9-signin@example.com";
+        assertTrue(Ui.call(null, "user/register-email", "userName", "Eva", "userLastName", "Luna",
+                "password", new SHA256().getSHA256Hash(PW), "email", email, "image", "").toString().contains("tokenAuthorization"));
+        final MainActivity main = Ui.launch(MainActivity.class, null);
+        Ui.click(main, R.id.textView20);
+        Ui.type(main, R.id.email_edit_text, email);
+        Ui.type(main, R.id.password_edit_text, PW);
+        Ui.click(main, R.id.btn_sign_in);
+        Ui.idleUntil(main::isFinishing);
+        final HomeActivity home = Ui.next(main, HomeActivity.class);
+        Ui.idleUntil(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        final PredictionActivity p = toBoxers(home, home.findViewById(R.id.high_light_fight_layout));
+        Ui.click(p, R.id.boxer1_layout);
+        Dialog dialog = confirm(p, R.id.KO, R.id.round_5, "Salcedo Round 5");
+        dialog.findViewById(R.id.linearLayoutButtonShare).performClick();
+        assertEquals("No se puede compartir", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

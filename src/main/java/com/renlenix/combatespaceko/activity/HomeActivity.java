@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         achievements = myApplication.getAchievements();
 
         // A static reference to the newest instance lets other code reach the activity. It is
-        // replaced on every onCreate.
+        // replaced on every onCreate and cleared when that instance is destroyed.
         mHomeActivity = this;
         // This Realm instance is opened per activity and closed in onDestroy.
         realm = Realm.getDefaultInstance();
@@ -99,8 +99,9 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
                 Log.i(TAG, "Mensaje en Local Broadcastreceiver " + logro);
 
                 // Only one achievement dialog is kept at a time. A new unlock dismisses the
-                // previous one before replacing the field.
-                if (achievementDialog != null) {
+                // previous one before replacing the field; a pending one was never shown, so it is
+                // only replaced.
+                if (achievementDialog != null && !achievementDialog.isPending()) {
                     achievementDialog.dismiss();
                 }
 
@@ -249,15 +250,15 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         if (!userRealm.isTutorial()) {
             //Esto sirve para, en caso que el usuario regrese por medio del boton
             //Se devuelva al inicio de la aplicacion.
-            if (getFragmentManager().getBackStackEntryCount() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 this.goHome();
+            }
 
-                // A dialog left pending by the receiver is shown again only on this path: tutorial
-                // done and back stack empty. It is then cleared so it is shown once.
-                if (achievementDialog != null && achievementDialog.isPending()) {
-                    achievementDialog.show(getSupportFragmentManager(), "AchievementDialog");
-                    achievementDialog.setPending(false);
-                }
+            // A dialog left pending by the receiver is shown again only on this path: tutorial
+            // done. It is then cleared so it is shown once.
+            if (achievementDialog != null && achievementDialog.isPending()) {
+                achievementDialog.show(getSupportFragmentManager(), "AchievementDialog");
+                achievementDialog.setPending(false);
             }
         }else{
             // While the tutorial flag is set, every resume starts the tutorial activity again
@@ -276,9 +277,9 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Each call adds a back stack entry named "HomeFragment" and replaces whatever is in
-        // R.id.contain.
+        // R.id.contain with the fragment tagged "HomeFragment", which onDelete looks up.
         fragmentManager.beginTransaction().addToBackStack("HomeFragment")
-                .replace(R.id.contain, fragment).commit();
+                .replace(R.id.contain, fragment, "HomeFragment").commit();
     }
 
     @Override
@@ -296,6 +297,11 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
 
         //Cierre de Realm
         realm.close();
+
+        // A newer instance may already hold the handle; only this one's is cleared.
+        if (mHomeActivity == this) {
+            mHomeActivity = null;
+        }
 
         // The receiver must be removed before the activity goes away so it no longer touches this
         // activity's dialog or fragment manager.

@@ -43,7 +43,7 @@ public class PredictionActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_predictions);
         // Static handle to the running instance so other classes can reach it. Each new instance
-        // overwrites it.
+        // overwrites it, and it is cleared when that instance is destroyed.
         mPredictionActivity = this;
 
         cardType = "prediction";
@@ -150,6 +150,15 @@ public class PredictionActivity extends AppCompatActivity{
         if (fragmentFacebookFriends != null){
             Log.i(TAG, "Es FacebookFriends");
             fragmentFacebookFriends.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer instance may already hold the handle; only this one's is cleared.
+        if (mPredictionActivity == this) {
+            mPredictionActivity = null;
         }
     }
 

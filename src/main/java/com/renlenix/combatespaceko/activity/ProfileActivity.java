@@ -38,7 +38,8 @@ public class ProfileActivity extends AppCompatActivity implements PacksAdapter.I
 
     private static final String TAG = "ProfileActivity";
     /**
-     * Static handle to the running instance; each new instance overwrites it.
+     * Static handle to the running instance; each new instance overwrites it, and it is cleared
+     * when that instance is destroyed.
      */
     public static ProfileActivity mProfileActivity;
 
@@ -186,6 +187,10 @@ public class ProfileActivity extends AppCompatActivity implements PacksAdapter.I
             iabHelper.dispose();
         }
         iabHelper = null;
+        // A newer instance may already hold the handle; only this one's is cleared.
+        if (mProfileActivity == this) {
+            mProfileActivity = null;
+        }
     }
 
     @Override

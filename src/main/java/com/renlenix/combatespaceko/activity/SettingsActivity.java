@@ -137,8 +137,8 @@ public class SettingsActivity extends AppCompatActivity {
         signOutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Settings are hidden behind the progress view until logout completes. Both
-                // failure paths below restore them.
+                // Settings are hidden behind the progress view until logout completes. Every
+                // failure path below restores them.
                 progressLayout.setVisibility(View.VISIBLE);
                 settingsLayout.setVisibility(View.GONE);
 
@@ -183,6 +183,16 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        // A newer instance may already hold the handle; only this one's is cleared.
+        if (mSettingsActivity == this) {
+            mSettingsActivity = null;
+        }
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -199,22 +209,31 @@ public class SettingsActivity extends AppCompatActivity {
                         logoutResponse = response.body().string();
                         Log.i(TAG, "Éxito logout " + response.raw());
                         // "generalError" is checked first, so a body containing both words counts
-                        // as an error. In that branch the progress view stays shown.
+                        // as an error. It and a body with neither word restore the settings view.
                         if (logoutResponse.contains("generalError")){
                             Log.i(TAG, "Éxito logout generalError");
+                            progressLayout.setVisibility(View.GONE);
+                            settingsLayout.setVisibility(View.VISIBLE);
                         } else if (logoutResponse.contains("successful")){
                             Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
-                            // The new MainActivity starts in a cleared task. HomeActivity is
-                            // finished through its static handle so it is not left behind, and
-                            // this activity finishes too.
+                            // The new MainActivity starts in a cleared task. HomeActivity, while
+                            // it is there, is finished through its static handle so it is not left
+                            // behind, and this activity finishes too.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            HomeActivity.mHomeActivity.finish();
+                            if (HomeActivity.mHomeActivity != null) {
+                                HomeActivity.mHomeActivity.finish();
+                            }
                             finish();
                             startActivity(intent);
+                        } else {
+                            progressLayout.setVisibility(View.GONE);
+                            settingsLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressLayout.setVisibility(View.GONE);
+                        settingsLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // A non-success status restores the settings view so the user can try again.

@@ -156,6 +156,12 @@ public class TutorialSlidePagerActivity extends FragmentActivity implements Tuto
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context so Calligraphy fonts apply to this activity's views.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -178,9 +184,8 @@ public class TutorialSlidePagerActivity extends FragmentActivity implements Tuto
     }
 
     /**
-     * Every outcome finishes the activity except two: a successful response whose body contains
-     * neither "generalError" nor "successful", and an IOException while reading the body. In those
-     * cases the activity stays open.
+     * Every outcome finishes the activity except one: a successful response whose body contains
+     * neither "generalError" nor "successful". In that case the activity stays open.
      */
     private void tutorialEnded(String tokenAuthorization) {
         Call<ResponseBody> call = apiClient.tutorialEnded(tokenAuthorization);
@@ -203,6 +208,7 @@ public class TutorialSlidePagerActivity extends FragmentActivity implements Tuto
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     int statusCode = response.code();

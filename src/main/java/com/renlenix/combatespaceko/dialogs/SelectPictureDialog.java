@@ -60,8 +60,8 @@ public class SelectPictureDialog extends DialogFragment {
         LinearLayout cameraLayout = (LinearLayout) alertView.findViewById(R.id.take_picture);
         LinearLayout galleryLayout = (LinearLayout) alertView.findViewById(R.id.pick_gallery);
 
-        // The camera is launched only when the storage check passes. Otherwise this tap ends with
-        // a permission request, and the user must tap again after granting it.
+        // The camera is launched only when the camera and storage checks pass. Otherwise this tap
+        // ends with a permission request, and the user must tap again after granting it.
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class SelectPictureDialog extends DialogFragment {
                 if(!permissions.checkPermissionForExternalStorage()){
                     permissions.requestPermissionForExternalStorage();
                 }
-                else {
+                else if(permissions.checkPermissionForCamera()) {
                     Intent takePictureEditProfile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The URI is saved on MyApplication because, with EXTRA_OUTPUT set, the
                     // capture result carries no image data. The target reads the file from this
@@ -96,9 +96,13 @@ public class SelectPictureDialog extends DialogFragment {
                 Intent selectPhotoEditProfile = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 selectPhotoEditProfile.setType("image/*");
                 // A fresh output file is also prepared for the gallery pick, but it is not stored
-                // on MyApplication.
-                Uri fileURI = Uri.fromFile(getOutputMediaFile());
-                selectPhotoEditProfile.putExtra(MediaStore.EXTRA_OUTPUT, fileURI);
+                // on MyApplication. Without storage permission its folder can't be made, and the
+                // pick goes without it.
+                File mediaFile = getOutputMediaFile();
+                if (mediaFile != null) {
+                    Uri fileURI = Uri.fromFile(mediaFile);
+                    selectPhotoEditProfile.putExtra(MediaStore.EXTRA_OUTPUT, fileURI);
+                }
                 getTargetFragment().startActivityForResult(selectPhotoEditProfile, SELECT_PHOTO);
                 dismiss();
             }

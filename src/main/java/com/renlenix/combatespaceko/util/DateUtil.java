@@ -72,6 +72,11 @@ public class DateUtil {
             e.printStackTrace();
         }
 
+        // An unparseable date is returned as it came
+        if (fec == null) {
+            return fecha;
+        }
+
         Calendar cal = Calendar.getInstance(new Locale("es", "CO"));
         cal.setTime(fec);
 

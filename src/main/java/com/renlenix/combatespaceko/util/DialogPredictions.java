@@ -107,6 +107,7 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(mContext, "No se puede compartir", duration);
                     toast.setGravity(Gravity.BOTTOM, 0, Gravity.BOTTOM);
+                    toast.show();
                     // Returning here means a Facebook failure also skips the Twitter attempt.
                     return;
                 }
@@ -128,6 +129,7 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(mContext, "No se puede compartir", duration);
                     toast.setGravity(Gravity.BOTTOM, 0, Gravity.BOTTOM);
+                    toast.show();
                 }
             }
         });
