@@ -17,17 +17,21 @@ import com.renlenix.combatespaceko.fragments.challenges.ChallengeCardsFragment;
 import com.renlenix.combatespaceko.fragments.challenges.ChallengeFinishFragment;
 import com.renlenix.combatespaceko.fragments.challenges.OpponentResultChallengeFragment;
 import com.renlenix.combatespaceko.fragments.challenges.QuestionsFragment;
+import com.renlenix.combatespaceko.fragments.challenges.SelectCategoryFragment;
 import com.renlenix.combatespaceko.model.QuestionResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +45,9 @@ public class ChallengeTest {
 
     private static final String PW = "guantes8";
     private static final int[] ANSWERS = {R.id.respuesta1, R.id.respuesta2, R.id.respuesta3, R.id.respuesta4};
+
+    /** The controller of the ChallengeActivity that categories (or loading) started last. */
+    private static ActivityController<ChallengeActivity> controller;
 
     @Before
     public void setUp() {
@@ -92,7 +99,7 @@ public class ChallengeTest {
     @Test
     public void answerAChallenge() {
         Ui.home("Rita Salas", "8-answer@example.com", PW);
-        String a = challengeFrom("8-answer-maker@example.com", "Salas", 2);
+        String a = challengeFrom("8-answer-maker@example.com", "Salas", 2, 100);
         HomeActivity home = Ui.reopen();
         assertEquals("Completa el desafío Apuesta\n100", card(home, R.id.challenge_status, R.id.current_bet));
         click(home, R.id.option1_layout);
@@ -126,7 +133,7 @@ public class ChallengeTest {
     @Test
     public void cancelAChallenge() {
         Ui.home("Tomás Vidal", "8-cancel@example.com", PW);
-        String a = challengeFrom("8-cancel-maker@example.com", "Vidal", 1);
+        String a = challengeFrom("8-cancel-maker@example.com", "Vidal", 1, 100);
         final HomeActivity home = Ui.reopen();
         click(home, R.id.option2_layout);
         Ui.idleUntil(() -> ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem() == 1
@@ -141,7 +148,7 @@ public class ChallengeTest {
     @Test
     public void withoutEnoughKoinsTheBrokeDialogClosesTheFlow() {
         Ui.home("Irene Mora", "8-broke@example.com", PW);
-        challengeFrom("8-broke-maker@example.com", "Mora", 0);
+        challengeFrom("8-broke-maker@example.com", "Mora", 0, 100);
         Ui.call(Ui.token(), "user/spend-coins", "{\"subtractCoins\":460}");
         HomeActivity home = Ui.reopen();
         click(home, R.id.option1_layout);
@@ -156,22 +163,144 @@ public class ChallengeTest {
         assertTrue(c.isFinishing());
     }
 
+    /** With just the bet's K.O.ins, a double tap on a category makes one challenge, whose questions show 0 K.O.ins. */
+    @Test
+    public void aDoubleTapOnACategoryBetsAllMyKoinsOnce() {
+        Ui.home("Pablo Ríos", "8-all-in@example.com", PW);
+        Ui.call(Ui.token(), "user/spend-coins", "{\"subtractCoins\":450}");
+        final ChallengeActivity c = categories(Ui.reopen());
+        assertEquals("50 0", Ui.text(c, R.id.bet_coins, R.id.user_coins));
+        View category = ((ListView) c.findViewById(R.id.listView3)).getChildAt(0).findViewById(R.id.card_category);
+        category.performClick();
+        category.performClick();
+        Ui.idleUntil(() -> shown(c) instanceof QuestionsFragment);
+        Ui.idleFor(300);
+        assertEquals("0", Ui.text(c, R.id.user_koins));
+        assertEquals(1, Ui.logged("SelectCategoryFragment", "Parametros"));
+        assertNull(c.getSupportFragmentManager().findFragmentByTag("Milanta"));
+    }
+
+    /** Answering a challenge of no bet without power-ups costs nothing. */
+    @Test
+    public void answeringAChallengeOfNoBetWithoutPowerUpsCostsNothing() {
+        Ui.home("Luis Vega", "8-free@example.com", PW);
+        challengeFrom("8-free-maker@example.com", "Vega", 0, 0);
+        HomeActivity home = Ui.reopen();
+        click(home, R.id.option1_layout);
+        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        Ui.idleFor(500);
+        advance(4000);
+        for (int i = 0; i < 5; i++) {
+            answer(c, false);
+        }
+        Ui.idleUntil(() -> shown(c) instanceof ChallengeFinishFragment);
+        Ui.idleFor(1000);
+        assertEquals(500, Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
+    }
+
+    /** A question paused and resumed runs one clock; one left right after an answer leaves nothing running. */
+    @Test
+    public void aPausedQuestionRunsOneClockAndALeftOneNothing() {
+        final ChallengeActivity c = categories(Ui.home("Nora Paz", "8-pause@example.com", PW));
+        ((ListView) c.findViewById(R.id.listView3)).getChildAt(0).findViewById(R.id.card_category).performClick();
+        Ui.idleUntil(() -> shown(c) instanceof QuestionsFragment);
+        controller.pause().resume();
+        advance(10000);
+        assertEquals("2/5", Ui.text(c, R.id.round_pregunta));
+        Ui.click(c, R.id.respuesta1);
+        controller.pause().stop().destroy();
+        advance(10000);
+    }
+
+    /** The end screen of a new challenge recreated before it closes: the answers are sent once, the bet paid once. */
+    @Test
+    public void aRecreatedEndScreenSendsTheAnswersOnce() {
+        final ChallengeActivity c = categories(Ui.home("Raúl Soto", "8-recreate@example.com", PW));
+        ((ListView) c.findViewById(R.id.listView3)).getChildAt(0).findViewById(R.id.card_category).performClick();
+        Ui.idleUntil(() -> shown(c) instanceof QuestionsFragment);
+        for (int i = 0; i < 5; i++) {
+            answer(c, true);
+        }
+        Ui.idleUntil(() -> shown(c) instanceof OpponentResultChallengeFragment);
+        Ui.idleFor(500);
+        controller.recreate();
+        Ui.idleFor(500);
+        advance(1000);
+        assertEquals(1, Ui.logged("OpponentResultChallenge", "powerUpsUsed "));
+        assertEquals(450, Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());
+    }
+
+    /** The category list left while it loads, by the home button and by a rotation: back in it, it shows. */
+    @Test
+    public void theCategoryListLeftWhileItLoads() {
+        HomeActivity home = Ui.home("Sara Gil", "8-leave@example.com", PW);
+        final ChallengeActivity c = loading(home);
+        controller.pause().stop();
+        Ui.idleFor(500);
+        controller.restart().resume();
+        Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
+        assertNull(c.getSupportFragmentManager().findFragmentByTag("Milanta"));
+        loading(home);
+        controller.recreate();
+        Ui.idleFor(500);
+    }
+
+    /** A's own challenge that B answered meanwhile can no longer be cancelled: a double tap sends one cancel, its dialog closes. */
+    @Test
+    public void cancellingMyChallengeJustAnsweredClosesTheDialog() {
+        Ui.home("Marta Gil", "8-late-cancel@example.com", PW);
+        String[] b = Ui.facebookPlayer("8000000000000081");
+        String challenge = Ui.field(Ui.call(Ui.token(), "challenge/new", "opponentId", b[1], "categoryId", "c1", "bet", "50"), "challengeId");
+        String responses = "{\"challengeId\":\"" + challenge + "\",\"responses\":[]}";
+        Ui.call(Ui.token(), "challenge/save-responses", responses);
+        HomeActivity home = Ui.reopen();
+        assertEquals("Esperando al oponente", card(home, R.id.challenge_status));
+        Ui.call(b[0], "challenge/save-responses", responses);
+        View cancel = cardFragment(home).getView().findViewById(R.id.challenge_option_layout);
+        cancel.performClick();
+        cancel.performClick();
+        Ui.idleFor(1000);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Milanta"));
+        assertEquals(1, Ui.logged("ChallengeCardsFragment", "Éxito cancelChallenge generalError"));
+    }
+
     /** From home to the category list, through the random opponent and the bell screen. */
     private static ChallengeActivity categories(HomeActivity home) {
+        final ChallengeActivity c = loading(home);
+        Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
+        return c;
+    }
+
+    /** categories up to the moment the list is asked for: its answer has not come in yet. */
+    private static ChallengeActivity loading(HomeActivity home) {
         Ui.click(home, R.id.go_to_gameplay_layout);
-        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        controller = Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final ChallengeActivity c = controller.get();
+        Ui.idleFor(300);
         Ui.click(c, R.id.random_button);
         Ui.idleFor(300);
         advance(4000);
         assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), Ui.text(c, R.id.user_name));
         assertNotNull(ReflectionHelpers.getField(shown(c), "mMediaPlayer")); // the bell rings
-        advance(4000);
-        Ui.idleUntil(() -> ((ListView) c.findViewById(R.id.listView3)).getChildCount() == 3);
+        step(() -> shown(c) instanceof SelectCategoryFragment);
         return c;
     }
 
-    /** A's challenge of 100 to B (found by drawing random opponents), A's answers saved with so many hits, bet paid. */
-    private static String challengeFrom(String email, String rivalLastName, int hits) {
+    /** Runs the main looper one message at a time until the condition holds, so that nothing after it has run. */
+    private static void step(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A's challenge of this bet to B (found by drawing random opponents), A's answers saved with so many hits, bet paid. */
+    private static String challengeFrom(String email, String rivalLastName, int hits, int bet) {
         String a = "Bearer " + Ui.field(Ui.call(null, "user/register-email", "userName", "Ana", "userLastName", "Ruiz",
                 "password", "x", "email", email, "image", ""), "tokenAuthorization");
         String b = null;
@@ -179,7 +308,7 @@ public class ChallengeTest {
             JsonObject o = Ui.call(a, "challenge/random-user").getAsJsonObject();
             b = rivalLastName.equals(o.get("lastName").getAsString()) ? o.get("id").getAsString() : null;
         }
-        JsonObject q = Ui.call(a, "challenge/new", "opponentId", b, "categoryId", "c2", "bet", "100").getAsJsonObject();
+        JsonObject q = Ui.call(a, "challenge/new", "opponentId", b, "categoryId", "c2", "bet", String.valueOf(bet)).getAsJsonObject();
         JsonArray responses = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("questions")) {
             JsonObject r = new JsonObject();
@@ -191,7 +320,7 @@ public class ChallengeTest {
         save.add("challengeId", q.get("challengeId"));
         save.add("responses", responses);
         Ui.call(a, "challenge/save-responses", save.toString());
-        Ui.call(a, "user/spend-coins", "{\"subtractCoins\":100}");
+        Ui.call(a, "user/spend-coins", "{\"subtractCoins\":" + bet + "}");
         return a;
     }
 

@@ -294,10 +294,14 @@ public class ChallengeCardsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "Cancelar desafío");
+                    // While the cancel runs its loading dialog is up, and a second tap does nothing.
+                    if (progressDialogFragment != null && progressDialogFragment.isAdded()) {
+                        return;
+                    }
                     // The dialog is kept in a field because the network callback dismisses it. It
-                    // must therefore be assigned before cancelChallenge runs.
+                    // must therefore be assigned, and shown at once, before cancelChallenge runs.
                     progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
-                    progressDialogFragment.show(getActivity().getSupportFragmentManager(), "Milanta");
+                    progressDialogFragment.showNow(getActivity().getSupportFragmentManager(), "Milanta");
                     // The token is read from the application's user at click time, not from the
                     // user captured in onCreateView.
                     cancelChallenge(myApplication.getUser_2().getTokenAuthorization().getToken(), challenge.getChallengeId());
@@ -312,8 +316,11 @@ public class ChallengeCardsFragment extends Fragment {
                     switch (challengeState) {
                         case 0:
                             Log.i(TAG, "Cancelar mi desafío");
+                            if (progressDialogFragment != null && progressDialogFragment.isAdded()) {
+                                break;
+                            }
                             progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
-                            progressDialogFragment.show(getActivity().getSupportFragmentManager(), "Milanta");
+                            progressDialogFragment.showNow(getActivity().getSupportFragmentManager(), "Milanta");
                             cancelChallenge(myApplication.getUser_2().getTokenAuthorization().getToken(), challenge.getChallengeId());
                             break;
                         case 2:
@@ -381,8 +388,8 @@ public class ChallengeCardsFragment extends Fragment {
     }
 
     /**
-     * The request is enqueued asynchronously. Every path except the generalError resend dismisses
-     * progressDialogFragment, so the dialog must be shown before this is called.
+     * The request is enqueued asynchronously. Every path dismisses progressDialogFragment, so the
+     * dialog must be shown before this is called.
      */
     private void cancelChallenge(String tokenAuthorization, String challengeId) {
 
@@ -401,32 +408,30 @@ public class ChallengeCardsFragment extends Fragment {
                         String cancelChallengeResponse = response.body().string();
                         Log.i(TAG, "Éxito cancelChallenge " + cancelChallengeResponse);
                         // "generalError" is tested before "successful", so a body containing both
-                        // is resent. The request is repeated with a freshly read token for as long
-                        // as the server answers that way, and the progress dialog stays open the
-                        // whole time.
+                        // is a failure: the dialog closes and the card stays as it is.
                         if (cancelChallengeResponse.contains("generalError")) {
                             Log.i(TAG, "Éxito cancelChallenge generalError");
-                            cancelChallenge(myApplication.getUser_2().getTokenAuthorization().getToken(), challenge.getChallengeId());
+                            progressDialogFragment.dismissAllowingStateLoss();
                         } else if (cancelChallengeResponse.contains("successful")) {
                             Log.i(TAG, "Éxito cancelChallenge successful");
-                            progressDialogFragment.dismiss();
+                            progressDialogFragment.dismissAllowingStateLoss();
                             HomeActivity.mHomeActivity.goHome();
                         } else {
                             Log.i(TAG, "Éxito cancelChallenge corregir error");
-                            progressDialogFragment.dismiss();
+                            progressDialogFragment.dismissAllowingStateLoss();
                             HomeActivity.mHomeActivity.goHome();
 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
                     }
 
                 } else {
                     int statuCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso cancelChallenge " + statuCode + " " + errorBody);
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                 }
 
             }
@@ -434,7 +439,7 @@ public class ChallengeCardsFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i(TAG, "onFailure cancelChallenge " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
 

@@ -208,6 +208,7 @@ public class ChallengeFinishFragment extends Fragment {
                     Log.i(TAG, "Fracaso compartiendo");
                     Toast toast = Toast.makeText(getActivity(), "No se puede compartir", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM, 0, 80);
+                    toast.show();
                     return;
                 }
 
@@ -227,6 +228,7 @@ public class ChallengeFinishFragment extends Fragment {
                     Log.i(TAG, "Fracaso compartiendo");
                     Toast toast = Toast.makeText(getActivity(), "No se puede compartir", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM, 0, 80);
+                    toast.show();
                 }
 
 
@@ -249,12 +251,16 @@ public class ChallengeFinishFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // This resets the shared counter so the next challenge starts from zero correct answers.
-        ChallengeActivity.successful = 0;
+        // A configuration change keeps it for the recreated screen.
+        if (!getActivity().isChangingConfigurations()) {
+            ChallengeActivity.successful = 0;
+        }
     }
 
     /**
      * The answers are logged and then posted in one request. Success chains into subtractCoins. An
-     * HTTP error or a network failure leaves coins untouched.
+     * HTTP error or a network failure leaves coins untouched; a network failure is told to the
+     * user.
      */
     private void saveChallengeResponses(){
 
@@ -298,7 +304,10 @@ public class ChallengeFinishFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                // The application context, as the user may have left the screen already.
+                Toast toast = Toast.makeText(myApplication, "No se pudo guardar el desafío", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.BOTTOM, 0, 80);
+                toast.show();
             }
         });
     }

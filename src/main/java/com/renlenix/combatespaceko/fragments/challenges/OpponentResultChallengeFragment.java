@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.renlenix.combatespaceko.MyApplication;
@@ -127,8 +129,10 @@ public class OpponentResultChallengeFragment extends Fragment {
                 .bitmapTransform(new CropCircleTransformation(getActivity()))
                 .into(opponentImageView);
 
-        // Guarda las respuestas del desafío
-        saveChallengeResponses();
+        // Guarda las respuestas del desafío, una sola vez: un fragmento recreado ya las envió
+        if (savedInstanceState == null) {
+            saveChallengeResponses();
+        }
 
         return rootView;
     }
@@ -137,8 +141,10 @@ public class OpponentResultChallengeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // This resets the static counter shared with ChallengeActivity so the next challenge
-        // starts at zero.
-        ChallengeActivity.successful = 0;
+        // starts at zero. A configuration change keeps it for the recreated screen.
+        if (!getActivity().isChangingConfigurations()) {
+            ChallengeActivity.successful = 0;
+        }
     }
 
     /**
@@ -184,7 +190,10 @@ public class OpponentResultChallengeFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                // The application context, as the user may have left the screen already.
+                Toast toast = Toast.makeText(myApplication, "No se pudo guardar el desafío", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.BOTTOM, 0, 80);
+                toast.show();
             }
         });
     }
@@ -205,6 +214,9 @@ public class OpponentResultChallengeFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 getActivity().finish();
                             }
                         }, 1000);

@@ -171,7 +171,7 @@ public class QuestionsFragment extends Fragment implements DialogMeansUppercut.U
 
         roundPregunta.setText(index+"/5");
 
-        if(koins==0){
+        if(!getArguments().containsKey("koins")){
             koins = userInfo.getCoins();
         }
 
@@ -394,6 +394,20 @@ public class QuestionsFragment extends Fragment implements DialogMeansUppercut.U
     public void onResume() {
         super.onResume();
         loadClock();
+        // An answer chosen before the pause moves on now
+        if (selectionMade) {
+            selectionHandler.postDelayed(selectionRunnable, 1000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Nothing runs while the screen is away; onResume starts the clock again
+        clockHandler.removeCallbacks(clockRunnable);
+        if (selectionHandler != null) {
+            selectionHandler.removeCallbacks(selectionRunnable);
+        }
     }
 
     /**
@@ -554,7 +568,7 @@ public class QuestionsFragment extends Fragment implements DialogMeansUppercut.U
             for(int i = 0; i<challengeResponsesList.size();i++){
                 Log.i(TAG,"Pregunta "+challengeResponsesList.get(i).getQuestionId() + " con respuesta "+challengeResponsesList.get(i).getResponseNumber());
             }
-            int spentKoins = userInfo.getCoins()==koins ? koins : userInfo.getCoins() - koins;
+            int spentKoins = userInfo.getCoins() - koins;
             Log.i(TAG,"Spent Koins "+spentKoins);
 
             if(isResponse){

@@ -203,19 +203,30 @@ public class SelectCategoryFragment extends Fragment {
             questionName.setText(questionCategory.getValue());
             final FrameLayout card = (FrameLayout) convertView.findViewById(R.id.card_category);
             final View cardLines = (View) convertView.findViewById(R.id.selected_question);
+            // Only the row of the selected category is highlighted, also on a reused view.
+            boolean selected = questionCategory == SelectCategoryFragment.this.questionCategory;
+            questionName.setBackgroundColor(Color.parseColor(selected ? "#ffd200" : "#ffffff"));
+            cardLines.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // While a challenge is being requested its loading dialog is up, and a second
+                    // tap does nothing.
+                    if (progressDialogFragment.isAdded()) {
+                        return;
+                    }
                     // The outer qualifier is required because the local questionCategory shadows
                     // the fragment's field of the same name.
                     SelectCategoryFragment.this.questionCategory = questionCategory;
                     questionName.setBackgroundColor(Color.parseColor("#ffd200"));
                     cardLines.setVisibility(View.VISIBLE);
+                    // The other rows lose an earlier highlight.
+                    notifyDataSetChanged();
                     Log.i(TAG, "Parametros " + opponent.getId() + ", " + questionCategory.getQuestionId() + ", " + String.valueOf(userBet));
                     // A new loading dialog replaces the stored reference, so the newChallenge
-                    // callbacks dismiss this one and not the earlier one.
+                    // callbacks dismiss this one. It is shown at once, before any other tap.
                     progressDialogFragment = ProgressDialogFragment.newInstance("","Cargando...");
-                    progressDialogFragment.show(getActivity().getSupportFragmentManager(), "Milanta");
+                    progressDialogFragment.showNow(getActivity().getSupportFragmentManager(), "Milanta");
                     newChallenge(user.getTokenAuthorization().getToken(), opponent.getId(), questionCategory.getQuestionId(), String.valueOf(userBet));
                 }
             });
@@ -228,6 +239,10 @@ public class SelectCategoryFragment extends Fragment {
         call.enqueue(new Callback<List<QuestionCategory>>() {
             @Override
             public void onResponse(Call<List<QuestionCategory>> call, Response<List<QuestionCategory>> response) {
+                // The screen may be gone by now, and with it the activity.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     Log.i(TAG,"Éxito questionsCategoriesFeed");
                     // The list is cleared before filling, so a repeated load does not duplicate
@@ -262,13 +277,16 @@ public class SelectCategoryFragment extends Fragment {
                 }
                 // This dismisses the loading dialog shown in onCreateView on both the success and
                 // error paths, so it never stays open after a response.
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
 
             @Override
             public void onFailure(Call<List<QuestionCategory>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i(TAG, "onFailure questionsCategoriesFeed " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
     }
@@ -282,12 +300,15 @@ public class SelectCategoryFragment extends Fragment {
         call.enqueue(new Callback<QuestionResponse>() {
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     questionResponse = response.body();
                     for (Question questions : questionResponse.getQuestionList()){
                         Log.d(TAG, "Question " + questions.getValue());
                     }
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                     // SelectCategoryFragment.this is needed because the String parameter userBet
                     // shadows the int field. The remaining coins passed on are the balance minus
                     // the bet chosen on screen.
@@ -297,14 +318,17 @@ public class SelectCategoryFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso newChallenge " + statusCode + " " + errorBody);
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i(TAG, "onFailure newChallenge " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
     }
