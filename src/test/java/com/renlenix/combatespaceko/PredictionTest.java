@@ -1,6 +1,7 @@
 package com.renlenix.combatespaceko;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,9 @@ import com.renlenix.combatespaceko.activity.PredictionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -26,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,8 +96,12 @@ public class PredictionTest {
                 && Integer.valueOf(R.drawable.big_yellow_glove).equals(Ui.icon(home, R.id.action_image_view)));
 
         assertEquals("Esperando al oponente", Ui.text(Ui.card(home, "VILLALBA"), R.id.prediction_status));
-        Ui.card(home, "VILLALBA").findViewById(R.id.prediction_option_layout).performClick();
+        // A double tap cancels once.
+        View cancel = Ui.card(home, "VILLALBA").findViewById(R.id.prediction_option_layout);
+        cancel.performClick();
+        cancel.performClick();
         until(() -> "Crea tu predicción".equals(Ui.text(Ui.card(home, "VILLALBA"), R.id.prediction_status)));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Milanta"));
     }
 
     @Test
@@ -149,26 +157,106 @@ public class PredictionTest {
         }
     }
 
+    /** A boxer picked, then exit: a prediction started right after keeps its own first screen. */
+    @Test
+    public void exitAfterPickingABoxerLeavesTheNextPredictionAlone() throws Exception {
+        HomeActivity home = Ui.home("Inés Mar", "9-exit@example.com", PW);
+        ActivityController<PredictionActivity> first = boxers(home, home.findViewById(R.id.high_light_fight_layout));
+        Ui.click(first.get(), R.id.boxer1_layout);
+        Ui.click(first.get(), R.id.exit_layout);
+        first.pause().stop().destroy();
+        home.findViewById(R.id.high_light_fight_layout).performClick();
+        PredictionActivity p = Ui.next(home, PredictionActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(p.getSupportFragmentManager().findFragmentByTag("BoxerRoundFragment"));
+    }
+
+    /** A round picked as the app is put away can be picked again back in it; a double tap on confirm sends one prediction. */
+    @Test
+    public void aRoundPickedAsTheAppIsPutAwayCanBePickedAgain() throws Exception {
+        HomeActivity home = Ui.home("Gael Ríos", "9-away@example.com", PW);
+        ActivityController<PredictionActivity> controller = boxers(home, home.findViewById(R.id.high_light_fight_layout));
+        final PredictionActivity p = controller.get();
+        Ui.click(p, R.id.boxer1_layout);
+        until(() -> p.findViewById(R.id.KO) != null);
+        Ui.click(p, R.id.KO);
+        until(() -> p.findViewById(R.id.round_5).getVisibility() == View.VISIBLE);
+        Ui.click(p, R.id.round_5);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        controller.restart().resume();
+        Ui.click(p, R.id.round_5);
+        until(() -> p.findViewById(R.id.confirm_button) != null);
+        View confirm = p.findViewById(R.id.confirm_button);
+        confirm.performClick();
+        confirm.performClick();
+        until(PredictionTest::predictionDialog);
+        Ui.idleFor(500);
+        assertNull(p.getSupportFragmentManager().findFragmentByTag("Milanta"));
+        assertEquals(1, Ui.logged("PredictionFinish", "Éxito newPrediction"));
+    }
+
+    /** The confirm sent, then the app put away before the answer: back in it, the prediction's dialog shows; rotated instead, nothing breaks. */
+    @Test
+    public void theConfirmAnsweredWhileAwayShowsOnReturn() throws Exception {
+        HomeActivity home = Ui.home("Olga Paz", "9-confirm-away@example.com", PW);
+        ActivityController<PredictionActivity> controller = boxers(home, home.findViewById(R.id.high_light_fight_layout));
+        Ui.click(controller.get(), R.id.boxer1_layout);
+        finish(controller.get(), R.id.KO, R.id.round_5);
+        controller.get().findViewById(R.id.confirm_button).performClick();
+        controller.pause().stop();
+        Ui.idleFor(500);
+        controller.restart().resume();
+        assertTrue(predictionDialog());
+
+        controller = boxers(home, Ui.card(home, "VILLALBA").findViewById(R.id.prediction_option_layout));
+        Ui.click(controller.get(), R.id.boxer1_layout);
+        finish(controller.get(), R.id.KO, R.id.round_3);
+        controller.get().findViewById(R.id.confirm_button).performClick();
+        controller.recreate();
+        Ui.idleFor(500);
+    }
+
     /** From a fight of home to the boxer choice: a random opponent, the bell, then the boxers. */
     private static PredictionActivity toBoxers(HomeActivity home, View entry) throws Exception {
+        return boxers(home, entry).get();
+    }
+
+    /** toBoxers, keeping the activity's controller to stop, restart or recreate it. */
+    private static ActivityController<PredictionActivity> boxers(HomeActivity home, View entry) throws Exception {
         entry.performClick();
-        final PredictionActivity p = Ui.next(home, PredictionActivity.class);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PredictionActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PredictionActivity> controller = Robolectric.buildActivity(PredictionActivity.class, intent).setup();
+        final PredictionActivity p = controller.get();
+        Ui.idleFor(300);
         Ui.click(p, R.id.random_button);
         until(() -> p.findViewById(R.id.boxer1_layout) != null);
-        return p;
+        return controller;
     }
 
     /** KO or KOT, a round, then the finish screen's confirm; returns the dialog that follows. */
     private static Dialog confirm(final PredictionActivity p, int ko, final int round, String shown) throws Exception {
+        finish(p, ko, round);
+        assertEquals(shown, Ui.text(p, R.id.boxer_lastname, R.id.round));
+        Ui.click(p, R.id.confirm_button);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exit_layout) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** KO or KOT, then a round: the finish screen. */
+    private static void finish(final PredictionActivity p, int ko, final int round) throws Exception {
         until(() -> p.findViewById(ko) != null);
         Ui.click(p, ko);
         until(() -> p.findViewById(round).getVisibility() == View.VISIBLE);
         Ui.click(p, round);
         until(() -> p.findViewById(R.id.confirm_button) != null);
-        assertEquals(shown, Ui.text(p, R.id.boxer_lastname, R.id.round));
-        Ui.click(p, R.id.confirm_button);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exit_layout) != null);
-        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The prediction's dialog is showing. */
+    private static boolean predictionDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.exit_layout) != null;
     }
 
     /** Answers the opponent's prediction from an entry of home: the bell, a boxer, KO and a round. */

@@ -46,7 +46,7 @@ public class BoxerRoundFragment extends Fragment implements View.OnClickListener
     private View rootView;
     /**
      * This latch is set by the first tap in onClick. While it is true, further round taps, the
-     * sheet button and going back are ignored. KO and KOT clear it again.
+     * sheet button and going back are ignored. KO and KOT, or a failed hand-off, clear it again.
      */
     private boolean selectionMade;
     private SpannableStringBuilder mSBuilder;
@@ -379,18 +379,22 @@ public class BoxerRoundFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-            // The 1.5 s delay lets the highlight show before moving on. The latch stays set, so no
-            // other choice is taken meanwhile. Any exception from the hand-off is only printed,
-            // and the screen stays where it is.
+            // The 1.5 s delay lets the highlight show before moving on, unless the screen is gone
+            // by then. The latch stays set, so no other choice is taken meanwhile. An exception
+            // from the hand-off is printed and clears the latch, so the user can choose again.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         PredictionActivity.mPredictionActivity.goToPredictionFinish(boxer, typeOfKo, round);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        selectionMade = false;
                     }
                 }
             }, 1500);

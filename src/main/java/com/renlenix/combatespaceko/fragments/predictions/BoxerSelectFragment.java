@@ -161,12 +161,16 @@ public class BoxerSelectFragment extends Fragment {
                 // animated drawable plays in the view instead of showing a single frame.
                 Glide.with(getActivity()).load(R.raw.fist).into(imageViewTarget);
 
-                // The hand-off waits 5.5 s while the fist plays. Exceptions from it are printed
-                // and swallowed, which leaves this screen up with no choice left open.
+                // The hand-off waits 5.5 s while the fist plays, and is dropped if the screen is
+                // gone by then. Exceptions from it are printed and swallowed, which leaves this
+                // screen up with no choice left open.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             PredictionActivity.mPredictionActivity.goToPredictionRound(fight.getBoxerOne());
@@ -197,6 +201,9 @@ public class BoxerSelectFragment extends Fragment {
                 asd.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             PredictionActivity.mPredictionActivity.goToPredictionRound(fight.getBoxerTwo());
@@ -243,6 +250,9 @@ public class BoxerSelectFragment extends Fragment {
                         asd.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 try {
                                     PredictionActivity.mPredictionActivity.goToPredictionRound(fight.getBoxerOne());
@@ -303,6 +313,9 @@ public class BoxerSelectFragment extends Fragment {
                         hadler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 try {
                                     PredictionActivity.mPredictionActivity.goToPredictionRound(fight.getBoxerTwo());

@@ -360,9 +360,13 @@ public class PredictionCardsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "Cancelar predicción");
+                    // While the cancel runs its loading dialog is up, and a second tap does nothing.
+                    if (progressDialogFragment != null && progressDialogFragment.isAdded()) {
+                        return;
+                    }
 
                     progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
-                    progressDialogFragment.show(
+                    progressDialogFragment.showNow(
                             getActivity().getSupportFragmentManager(), "Milanta");
 
                     cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(),
@@ -384,9 +388,12 @@ public class PredictionCardsFragment extends Fragment {
                             break;
                         case 1:
                             Log.i(TAG, "Cancelar mi predicción");
+                            if (progressDialogFragment != null && progressDialogFragment.isAdded()) {
+                                break;
+                            }
 
                             progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
-                            progressDialogFragment.show(
+                            progressDialogFragment.showNow(
                                     getActivity().getSupportFragmentManager(), "Milanta");
 
                             cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(),
@@ -468,44 +475,41 @@ public class PredictionCardsFragment extends Fragment {
                         String cancelPredictionResponse = response.body().string();
 
                         Log.i(TAG, "Éxito cancelPrediction " + cancelPredictionResponse);
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
 
                         // The outcome is decided by substring checks on the raw body, and order
-                        // matters. A body containing "generalError" is retried even if it also
-                        // contains "successful".
+                        // matters. A body containing "generalError" is a failure even if it also
+                        // contains "successful": the card stays as it is.
                         if(cancelPredictionResponse.contains("generalError")) {
                             Log.i(TAG, "Éxito cancelPrediction generalError");
-                            // Re-sends the same cancel request, and keeps repeating for as long as
-                            // the server answers with "generalError".
-                            cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(),
-                                    fight.getPrediction().getId());
+                            progressDialogFragment.dismissAllowingStateLoss();
                         } else if(cancelPredictionResponse.contains("successful")) {
                             Log.i(TAG, "Éxito cancelPrediction successful");
-                            progressDialogFragment.dismiss();
+                            progressDialogFragment.dismissAllowingStateLoss();
                             HomeActivity.mHomeActivity.goHome();
                         } else {
                             Log.i(TAG, "Éxito cancelPrediction corregir error");
-                            progressDialogFragment.dismiss();
+                            progressDialogFragment.dismissAllowingStateLoss();
                             HomeActivity.mHomeActivity.goHome();
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
                     }
                 } else {
                     int statusCode  = response.code();
                     ResponseBody errorResponse = response.errorBody();
 
                     Log.i(TAG, "Fracaso cancelPrediction " + statusCode + " " + errorResponse);
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i(TAG, "onFailure cancelPrediction " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
     }

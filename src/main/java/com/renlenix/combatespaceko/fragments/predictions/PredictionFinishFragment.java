@@ -159,10 +159,14 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog is shown before the request starts. Each response and
-                // failure path of both requests dismisses it.
+                // While a request runs its progress dialog is up, and a second tap does nothing.
+                if (progressDialogFragment != null && progressDialogFragment.isAdded()) {
+                    return;
+                }
+                // The progress dialog is shown at once, before the request starts. Each response
+                // and failure path of both requests dismisses it.
                 progressDialogFragment = ProgressDialogFragment.newInstance("" ,"Cargando...");
-                progressDialogFragment.show(getActivity().getSupportFragmentManager(),
+                progressDialogFragment.showNow(getActivity().getSupportFragmentManager(),
                         "Milanta");
                 // State 0 creates a prediction for the fight and opponent. State 2 updates the
                 // fight's existing prediction by its id. Other states send nothing.
@@ -203,6 +207,13 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with Realm.getDefaultInstance() in onCreateView.
+        realm.close();
+    }
+
     /**
      * Called by DialogPredictions when the user shares. It only reports the achievement; no UI
      * depends on the result.
@@ -238,6 +249,10 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The screen may be gone by now, and with it the activity.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     try {
@@ -247,7 +262,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                     dialog = new DialogPredictions(getActivity(), user);
                     dialog.setShareListener(PredictionFinishFragment.this);
                     dialog.show();
@@ -266,7 +281,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso newPrediction " + statusCode + " " + errorBody);
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                 }
 
 
@@ -274,8 +289,11 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i(TAG, "onFailure newPrediction " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
 
@@ -302,6 +320,10 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The screen may be gone by now, and with it the activity.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     try {
@@ -309,7 +331,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                     dialog = new DialogPredictions(getActivity(), user);
                     dialog.setShareListener(PredictionFinishFragment.this);
                     dialog.show();
@@ -326,7 +348,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso newPrediction " + statusCode + " " + errorBody);
-                    progressDialogFragment.dismiss();
+                    progressDialogFragment.dismissAllowingStateLoss();
                 }
 
 
@@ -334,8 +356,11 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i(TAG, "onFailure newPrediction " + t.getMessage());
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         });
 
