@@ -225,6 +225,7 @@ public class ChallengeTest {
         Ui.idleFor(500);
         controller.recreate();
         Ui.idleFor(500);
+        assertEquals("5 aciertos 0 desaciertos", Ui.text(controller.get(), R.id.aciertos, R.id.desaciertos));
         advance(1000);
         assertEquals(1, Ui.logged("OpponentResultChallenge", "powerUpsUsed "));
         assertEquals(450, Ui.call(Ui.token(), "user/get-info").getAsJsonObject().get("coins").getAsInt());

@@ -58,7 +58,10 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
 
         cardType = "challenge";
         // A new challenge starts with no correct answers, also when the last one was left halfway.
-        successful = 0;
+        // A recreated screen keeps its count and the fragment it showed.
+        if (savedInstanceState == null) {
+            successful = 0;
+        }
 
         // ChallengeCardsFragment sends "challenge", "challengeOpponent" and "response"=true to
         // answer a challenge. Without them a new challenge starts at mode selection.
@@ -73,8 +76,10 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
                     challengeOpponent.getLastName(),
                     challengeOpponent.getId(),
                     challengeOpponent.getLevel());
-            goToOpponentResult(opponent, true);
-        } else {
+            if (savedInstanceState == null) {
+                goToOpponentResult(opponent, true);
+            }
+        } else if (savedInstanceState == null) {
             goToSelectMode();
         }
     }
