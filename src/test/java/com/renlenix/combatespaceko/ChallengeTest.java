@@ -23,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,6 +158,44 @@ public class ChallengeTest {
         assertTrue(c.isFinishing());
     }
 
+    /** The session ends (signed out through the API) before the random opponent is drawn: the search closes. */
+    @Test
+    public void randomOpponentThatFailsClosesTheSearch() {
+        HomeActivity home = Ui.home("Ana Ruiz", "8-random-fails@example.com", PW);
+        Ui.call(Ui.token(), "user/logout");
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        Ui.click(c, R.id.random_button);
+        Ui.idleUntil(c::isFinishing);
+    }
+
+    /** The player goes back while the random opponent is drawn: the search ends with the screen. */
+    @Test
+    public void backDuringTheSearchEndsIt() {
+        HomeActivity home = Ui.home("Ana Ruiz", "8-back@example.com", PW);
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        ActivityController<ChallengeActivity> controller =
+                Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Ui.idleFor(300);
+        Ui.click(controller.get(), R.id.random_button);
+        Ui.idleFor(300);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        advance(4000);
+    }
+
+    /** The session ends before B answers A's challenge: the bell screen closes instead of ringing on. */
+    @Test
+    public void answerThatFailsClosesTheBellScreen() {
+        Ui.home("Rita Campos", "8-answer-fails@example.com", PW);
+        challengeFrom("8-answer-fails-maker@example.com", "Campos", 2);
+        HomeActivity home = Ui.reopen();
+        Ui.call(Ui.token(), "user/logout");
+        click(home, R.id.option1_layout);
+        final ChallengeActivity c = Ui.next(home, ChallengeActivity.class);
+        Ui.idleUntil(c::isFinishing);
+    }
+
     /** From home to the category list, through the random opponent and the bell screen. */
     private static ChallengeActivity categories(HomeActivity home) {
         Ui.click(home, R.id.go_to_gameplay_layout);
@@ -228,7 +268,7 @@ public class ChallengeTest {
     }
 
     private static ChallengeCardsFragment cardFragment(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : Ui.fragments(home.getSupportFragmentManager())) {
             if (f instanceof ChallengeCardsFragment && f.getView().findViewById(R.id.challenge_status) != null) {
                 return (ChallengeCardsFragment) f;
             }

@@ -1,6 +1,7 @@
 package com.renlenix.combatespaceko;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import com.renlenix.combatespaceko.model.InviteFriendsRealm;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 11: the Facebook stand-in's account (friends ...0002 and ...0003 are players on the server
@@ -83,6 +87,20 @@ public class FacebookFriendsTest {
         assertEquals("Márquez", Ui.text(prediction, R.id.opponent_lastname));
     }
 
+    /** The session ends (signed out through the API) before the lists load: their progress dialogs close. */
+    @Test
+    public void friendsListsThatFailCloseTheirProgressDialog() {
+        HomeActivity home = Ui.facebookHome();
+        Ui.call(Ui.token(), "user/logout");
+        ChallengeActivity challenge = challengeActivity(home);
+        Ui.click(challenge, R.id.facebook_button);
+        Ui.idleUntil(() -> challenge.getSupportFragmentManager().findFragmentByTag("Milanta") == null);
+        Ui.click(home, R.id.high_light_fight_layout);
+        PredictionActivity prediction = Ui.next(home, PredictionActivity.class);
+        Ui.click(prediction, R.id.facebook_button);
+        Ui.idleUntil(() -> prediction.getSupportFragmentManager().findFragmentByTag("Milanta") == null);
+    }
+
     @Test
     public void withoutFacebookTheFriendsListShowsTheFacebookDialogAndCloses() {
         ChallengeActivity challenge = challengeActivity(Ui.home("Eva Sol", "11-nofb@example.com", "boxeo123"));
@@ -90,6 +108,25 @@ public class FacebookFriendsTest {
         Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_gancho).performClick();
         Ui.idleUntil(challenge::isFinishing);
+    }
+
+    /** Without Facebook, the player leaves both friends lists before the friends' answer: it breaks nothing. */
+    @Test
+    public void leavingTheFriendsListsBeforeTheFriendsAnswer() {
+        HomeActivity home = Ui.home("Eva Sol", "11-leave@example.com", "boxeo123");
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        leaveBeforeTheFriends(Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup());
+        Ui.click(home, R.id.high_light_fight_layout);
+        leaveBeforeTheFriends(Robolectric.buildActivity(PredictionActivity.class, shadowOf(home).getNextStartedActivity()).setup());
+    }
+
+    /** Opens "my Facebook friends" and leaves the screen before the friends request answers. */
+    private static void leaveBeforeTheFriends(ActivityController<? extends FragmentActivity> controller) {
+        Ui.idleFor(300);
+        controller.get().findViewById(R.id.facebook_button).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        Ui.idleFor(300);
     }
 
     private static ChallengeActivity challengeActivity(HomeActivity home) {

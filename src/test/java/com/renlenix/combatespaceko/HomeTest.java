@@ -112,6 +112,14 @@ public class HomeTest {
         assertEquals("Ganar el primer desafío", dialogText(dialog));
     }
 
+    /** The player leaves home at once, before its answers come back: they find no screen and break nothing. */
+    @Test
+    public void leavingHomeBeforeItsAnswers() {
+        Ui.home("Ana Ruiz", "7-leave@example.com", PW);
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        Ui.idleFor(1000);
+    }
+
     @Test
     public void tokenRefreshIsKeptByTheApplication() {
         String token = FirebaseInstanceId.getInstance().getToken();

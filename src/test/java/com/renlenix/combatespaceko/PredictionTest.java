@@ -96,6 +96,30 @@ public class PredictionTest {
         until(() -> "Crea tu predicción".equals(Ui.text(Ui.card(home, "VILLALBA"), R.id.prediction_status)));
     }
 
+    /** The session ends (signed out through the API) before the cancel: home shows its content again. */
+    @Test
+    public void cancelThatFailsShowsHomeAgain() throws Exception {
+        Ui.home("Eva Soto", "9-cancel-fails@example.com", PW);
+        String[] rival = rival("9000000000000094");
+        predict(rival[0], "f1", rival[1], "b1", "5");
+        final HomeActivity home = Ui.reopen();
+        Ui.call(Ui.token(), "user/logout");
+        Ui.click(home, R.id.cancel_image_view);
+        until(() -> home.findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    /** The session ends before the random opponent is drawn: the search closes instead of running on. */
+    @Test
+    public void randomOpponentThatFailsClosesTheSearch() throws Exception {
+        HomeActivity home = Ui.home("Leo Paz", "9-random-fails@example.com", PW);
+        Ui.call(Ui.token(), "user/logout");
+        home.findViewById(R.id.high_light_fight_layout).performClick();
+        final PredictionActivity p = Ui.next(home, PredictionActivity.class);
+        Ui.click(p, R.id.random_button);
+        until(p::isFinishing);
+    }
+
     @Test
     public void shareTheNewPredictionOnFacebook() throws Exception {
         Ui.accounts("facebook.id=10150000000900001\nfacebook.first_name=Julio\nfacebook.last_name=Ramírez\n");
@@ -188,13 +212,20 @@ public class PredictionTest {
         }
     }
 
-    /** Runs the main looper on its clock (the flow waits 4, 5.5 and 1.5 s) until the condition holds. */
+    /**
+     * Runs the main looper on its clock (the flow waits 4, 5.5 and 1.5 s) until the condition holds.
+     * A card missing while home reloads its stacks is not there yet.
+     */
     private static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (NullPointerException notYet) {
+                // not there yet
             }
             Thread.sleep(20);
         }

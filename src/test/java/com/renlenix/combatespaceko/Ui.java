@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,12 +213,24 @@ public final class Ui {
     /** Home's newest prediction card of the fight whose first boxer has this last name. */
     public static View card(HomeActivity home, String lastName) {
         View card = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(home.getSupportFragmentManager())) {
             if (f instanceof PredictionCardsFragment && text(f.getView(), R.id.boxer1_lastname).equals(lastName)) {
                 card = f.getView();
             }
         }
         return card;
+    }
+
+    /** The fragments on screen, with those nested in them (home's stacks hold their cards so). */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            if (f.getView() != null) {
+                all.add(f);
+                all.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
     }
 
     /** How many messages logged under the tag start with these words. */

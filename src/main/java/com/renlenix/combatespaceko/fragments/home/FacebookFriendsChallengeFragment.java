@@ -115,12 +115,17 @@ public class FacebookFriendsChallengeFragment extends Fragment{
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
         user = myApplication.getUser_2();
-        realm = Realm.getDefaultInstance();
+        // One Realm instance for the fragment, closed in onDestroy: the view can be built again
+        // before then.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
 
         //todo implementar fabric o analytics para medir tiempo de carga de lista de amigos
         //Inicializar y mostrar dialogo de progreso
         progressDialogFragment = ProgressDialogFragment.newInstance("","Cargando...");
-        // The dialog stays up until the opponents list is loaded and the adapter is set.
+        // The dialog stays up until the opponents list is loaded and the adapter is set, or its
+        // request fails.
         progressDialogFragment.show(getActivity().getSupportFragmentManager(),"Milanta");
 
         //Inicializar view
@@ -274,6 +279,10 @@ public class FacebookFriendsChallengeFragment extends Fragment{
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.i(TAG,"Facebook FriendsList response: "+response.toString());
+                        // The user may have left the screen before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try{
                             JSONObject json_friends = object.getJSONObject("friends");
                             JSONArray json_friends_data = json_friends.getJSONArray("data");
@@ -370,6 +379,11 @@ public class FacebookFriendsChallengeFragment extends Fragment{
                     int statusCode  = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG,"Fracaso facebookUsersList "+statusCode+" "+errorBody);
+                    try {
+                        progressDialogFragment.dismiss();//Cerrar diálogo de progreso
+                    }catch (Exception e){
+                        Log.i(TAG,"No pudo cerrar el dialogo despues de fallar la lista de usuarios de facebook");
+                    }
                 }
 
             }
@@ -377,6 +391,11 @@ public class FacebookFriendsChallengeFragment extends Fragment{
             @Override
             public void onFailure(Call<List<FacebookOpponent>> call, Throwable t) {
                 Log.i(TAG,"onFailure facebookUsersList "+t.getMessage());
+                try {
+                    progressDialogFragment.dismiss();//Cerrar diálogo de progreso
+                }catch (Exception e){
+                    Log.i(TAG,"No pudo cerrar el dialogo despues de fallar la lista de usuarios de facebook");
+                }
             }
         });
     }
@@ -407,9 +426,13 @@ public class FacebookFriendsChallengeFragment extends Fragment{
                             InviteFriendsRealm inviteFriendsRealm = new InviteFriendsRealm();//para guardar la invitación en el Realm y asi no enviarla nuevamente
                             inviteFriendsRealm.setDone(true);//se configura el estado para saber si fué enviada o no
                             //Guardar invitación en el realm
+                            // Through an instance of its own: the fragment's is closed once the
+                            // user has left.
+                            Realm realm = Realm.getDefaultInstance();
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(inviteFriendsRealm);
                             realm.commitTransaction();
+                            realm.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

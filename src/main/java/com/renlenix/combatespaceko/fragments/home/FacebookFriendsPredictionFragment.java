@@ -115,12 +115,13 @@ public class FacebookFriendsPredictionFragment extends Fragment{
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
         user = myApplication.getUser_2();
-        // This Realm instance is closed in onDestroy. The invite callbacks below write through it,
-        // so they have to finish before then.
-        realm = Realm.getDefaultInstance();
+        // One Realm instance for the fragment, closed in onDestroy: the view can be built again
+        // before then. The invite callback below writes through an instance of its own.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
         progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
-        // The progress dialog stays up until the server list arrives. Only a successful server
-        // response dismisses it.
+        // The progress dialog stays up until the server list arrives, or its request fails.
         progressDialogFragment.show(getActivity().getSupportFragmentManager(),  "Milanta");
         friendSearchView = (SearchView) rootView.findViewById(R.id.friends_search_view);
         facebookFriendsListView = (RecyclerView) rootView.findViewById(R.id.facebook_friends_list);
@@ -259,6 +260,10 @@ public class FacebookFriendsPredictionFragment extends Fragment{
                             JSONObject object,
                             GraphResponse response) {
                         Log.i(TAG, "Facebook FriendsList response: " + response.toString());
+                        // The user may have left the screen before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             /** Serializando de JSONObject a objeto*/
                             JSONObject friends = ((JSONObject) object.get("friends"));
@@ -337,14 +342,24 @@ public class FacebookFriendsPredictionFragment extends Fragment{
                 }else{
                     int responseCode = response.code();
                     ResponseBody responseBody = response.errorBody();
-                    // On an HTTP error no list is shown and the progress dialog stays up.
+                    // On an HTTP error no list is shown, and the progress dialog is closed.
                     Log.i(TAG,"Fracaso facebookUsersList " + responseCode + " " + responseBody);
+                    try{
+                        progressDialogFragment.dismiss();
+                    }catch (Exception e){
+                        Log.i(TAG,"No pudo cerrar el dialogo despues de fallar la lista de usuarios de facebook");
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<FacebookOpponent>> call, Throwable t) {
                 Log.i(TAG,"onFailure facebookUsersList " + t.getMessage());
+                try{
+                    progressDialogFragment.dismiss();
+                }catch (Exception e){
+                    Log.i(TAG,"No pudo cerrar el dialogo despues de fallar la lista de usuarios de facebook");
+                }
             }
         });
     }
@@ -369,11 +384,13 @@ public class FacebookFriendsPredictionFragment extends Fragment{
                             // calling the server again.
                             InviteFriendsRealm inviteFriendsRealm = new InviteFriendsRealm();
                             inviteFriendsRealm.setDone(true);
-                            // Retrofit on Android delivers callbacks on the main thread, the same
-                            // thread that opened this Realm instance.
+                            // The fragment's instance is closed once the user has left, so the
+                            // record is written through an instance of its own.
+                            Realm realm = Realm.getDefaultInstance();
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(inviteFriendsRealm);
                             realm.commitTransaction();
+                            realm.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

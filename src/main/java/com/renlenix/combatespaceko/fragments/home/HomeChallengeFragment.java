@@ -103,8 +103,9 @@ public class HomeChallengeFragment extends Fragment{
 
     private void createChallenges(){
         Log.i(TAG, "createChallenges");
-        // This reverses the field in place. Because it runs on every onCreateView, recreating the
-        // view flips the order again.
+        // A reversed copy of the list given, so that the caller's list stays as it is and a
+        // rebuilt view shows the same order.
+        challengesList = new ArrayList<>(Parcels.<ArrayList<Challenge>>unwrap(getArguments().getParcelable("challengesList")));
         Collections.reverse(challengesList);
         /** Si no hay desafios creamos un desafio vacio */
         if (challengesList.size() == 0)
@@ -114,9 +115,8 @@ public class HomeChallengeFragment extends Fragment{
                     new ChallengeOwnUser(""),
                     new ChallengeOpponent("","","","","",0,0))
             );
-        // Cards are managed by the activity's fragment manager, not by this fragment's child
-        // manager.
-        fragmentAdapter = new ChallengeCardsFragmentAdapter(getActivity().getSupportFragmentManager());
+        // Cards are managed by this fragment's child manager, so they go with it.
+        fragmentAdapter = new ChallengeCardsFragmentAdapter(getChildFragmentManager());
         flippableStackView.setAdapter(fragmentAdapter);
     }
 }

@@ -152,9 +152,12 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
 
         myApplication = ((MyApplication) getActivity().getApplicationContext());
         apiClient = myApplication.getApiClient();
-        // The Realm instance is opened with the view and closed in onDestroy. checkAchievements
-        // queries it after the feeds return.
-        realm = Realm.getDefaultInstance();
+        // One Realm instance for the fragment, closed in onDestroy: the view can be built again
+        // before then. checkAchievements queries it after the feeds return.
+        if (realm == null)
+        {
+            realm = Realm.getDefaultInstance();
+        }
 
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
@@ -254,7 +257,7 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                 homeLayout.setVisibility(LinearLayout.GONE);
                 // The cancel icon is only made visible in state 2, when highLightFight has a
                 // prediction. The spinner stays up until cancelPrediction gets a "successful"
-                // body.
+                // body, or its call fails.
                 cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(), highLightFight.getPrediction().getId());
             }
 
@@ -314,6 +317,10 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
     {
         super.onDestroy();
         realm.close();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
     }
 
     private void createTabs()
@@ -321,9 +328,15 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
         String TAG = "HomeFragment";
         Log.i(TAG, "createTabs");
 
-        // Uses the activity's fragment manager, so the pages outlive this fragment's view.
+        // The feeds may answer after the screen is gone.
+        if (getActivity() == null)
+        {
+            return;
+        }
+
+        // The pages belong to this fragment, so they go with it.
         // tabsCreated keeps this from running twice within one load.
-        HomeViewPagerAdapter homeViewPagerAdapter = new HomeViewPagerAdapter(getActivity().getSupportFragmentManager());
+        HomeViewPagerAdapter homeViewPagerAdapter = new HomeViewPagerAdapter(getChildFragmentManager());
         pager.setAdapter(homeViewPagerAdapter);
 
         HomeSlidingTabLayout.setTabcolor(Color.BLACK);
@@ -429,11 +442,13 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
         Log.i(TAG, "Check if there is a new achievement");
         // Query all locally unlocked achievements
         Log.i(TAG, "Consultar achievements");
-        // The list is created lazily, and every stored AchievementRealm is appended on each call.
+        // The list is created lazily, and filled anew with the stored AchievementRealms on each
+        // call.
         if (achievementsDone == null)
         {
             achievementsDone = new ArrayList<>();
         }
+        achievementsDone.clear();
         RealmQuery<AchievementRealm> query = realm.where(AchievementRealm.class);
         RealmResults<AchievementRealm> achievementsRealmResults = query.findAll();
         for (AchievementRealm achievementRealm : achievementsRealmResults)
@@ -468,6 +483,11 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
             @Override
             public void onResponse(Call<List<Parameter>> call, Response<List<Parameter>> response)
             {
+                // The answer may come after the screen is gone.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     Log.i(TAG, "Éxito parameters");
@@ -650,11 +670,14 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                                     }
                                 }
 
-                                // The timer is created once per fragment instance and is never
-                                // replaced here. When several fights are highlighted, or the feed
-                                // reloads, the countdown keeps the first timeLeft it got, while
-                                // highLightFight holds the last highlighted fight.
-                                if (countDownTimer == null)
+                                // Each load counts down to the highlighted fight it binds, so the
+                                // running timer gives way to a new one. A fight already under way
+                                // has nothing left to count.
+                                if (countDownTimer != null)
+                                {
+                                    countDownTimer.cancel();
+                                }
+                                if (timeLeft > 0)
                                 {
                                     countDownTimer = new CountDownTimer(timeLeft, 1000)
                                     {
@@ -943,24 +966,30 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        progressLayout.setVisibility(LinearLayout.GONE);
+                        homeLayout.setVisibility(LinearLayout.VISIBLE);
                     }
                 }
                 else
                 {
                     // A non-2xx response here is only logged and not retried. The spinner shown by
-                    // the cancel click stays visible.
+                    // the cancel click gives way to the content again.
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso cancelPrediction " + statusCode + " " + errorBody);
+                    progressLayout.setVisibility(LinearLayout.GONE);
+                    homeLayout.setVisibility(LinearLayout.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t)
             {
-                // A network failure is only logged, so the progress layout set by the cancel click
-                // remains.
+                // A network failure is only logged, and the content shown again in place of the
+                // progress layout set by the cancel click.
                 Log.i(TAG, "onFailure cancelPrediction " + t.getMessage());
+                progressLayout.setVisibility(LinearLayout.GONE);
+                homeLayout.setVisibility(LinearLayout.VISIBLE);
             }
         });
     }

@@ -110,8 +110,9 @@ public class HomePredictionsFragment extends Fragment {
 
     private void createPredictions(){
         Log.i(TAG, "createPredictions");
-        // This reverses the field in place. Because it runs on every onCreateView, recreating the
-        // view flips the order again.
+        // A reversed copy of the list given, so that the caller's list stays as it is and a
+        // rebuilt view shows the same order.
+        fightsList = new ArrayList<>(Parcels.<ArrayList<Fight>>unwrap(getArguments().getParcelable("fightsList")));
         Collections.reverse(fightsList);
         /** Si no hay próximas peleas creamos una pelea vacia */
         if (fightsList.size() == 0)
@@ -131,9 +132,8 @@ public class HomePredictionsFragment extends Fragment {
                                     new OpponentData("", "", "", ""))
                     )
             ));
-        // Cards are managed by the activity's fragment manager, not by this fragment's child
-        // manager.
-        fragmentAdapter = new PredictionsCardsFragmentAdapter(getActivity().getSupportFragmentManager());
+        // Cards are managed by this fragment's child manager, so they go with it.
+        fragmentAdapter = new PredictionsCardsFragmentAdapter(getChildFragmentManager());
         flippableStackView.setAdapter(fragmentAdapter);
     }
 }

@@ -164,6 +164,10 @@ public class OpponentResultFragment extends Fragment {
             // the two below leaves the screen as is.
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
+                    // The user may have left the screen during the wait.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (cardType.equals("prediction")) {
                         PredictionActivity.mPredictionActivity.goToPredictionSelectBoxer();
                     } else if (cardType.equals("challenge")) {
@@ -190,8 +194,8 @@ public class OpponentResultFragment extends Fragment {
     }
 
     /**
-     * A non-successful response or a failure is only logged. No navigation follows, and the bell
-     * keeps looping.
+     * A non-successful response or a failure is logged and closes the screen, as the broke dialog
+     * does, unless the user has left it already.
      */
     private void completeChallenge(final String tokenAuthorization , final String challengeId) {
         Call<QuestionResponse> call =  apiClient.completeChallenge(tokenAuthorization, challengeId);
@@ -218,6 +222,10 @@ public class OpponentResultFragment extends Fragment {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
+                            // The user may have left the screen during the wait.
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             // Si tiene dinero suficiente
                             if (challenge.getBet() <= userInfo.getCoins()) {
@@ -251,12 +259,18 @@ public class OpponentResultFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso completeChallenge " + statusCode + " " + errorBody);
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
             }
 
             @Override public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 Log.i(TAG, "onFailure completeChallenge " + t.getMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }

@@ -126,20 +126,31 @@ public class OpponentSearchFragment extends Fragment {
                     // network time plus 4000 ms.
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
+                            // The user may have left the screen during the wait.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             PredictionActivity.mPredictionActivity.goToOpponentResult(opponent);
                         }
                     }, 4000);
                 } else {
-                    // Failures are only logged, and no navigation follows.
+                    // Without an opponent there is nothing to wait for: a failure closes the
+                    // screen, unless the user has left it already.
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso randomUserPrediction " + statusCode + " " + errorBody);
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
             }
 
             @Override public void onFailure(Call<Opponent> call, Throwable t) {
                 Log.i(TAG, "onFailure randomUserPrediction " + t.getMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -155,6 +166,10 @@ public class OpponentSearchFragment extends Fragment {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
+                            // The user may have left the screen during the wait.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // False sends OpponentResultFragment down its 4000 ms path to category
                             // selection instead of completing a challenge.
                             isResponse = false;
@@ -165,12 +180,18 @@ public class OpponentSearchFragment extends Fragment {
                     int statusCode = response.code();
                     ResponseBody errorBody = response.errorBody();
                     Log.i(TAG, "Fracaso randomUserChallenge " + statusCode + " " + errorBody);
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
             }
 
             @Override public void onFailure(Call<Opponent> call, Throwable t) {
                 Log.i(TAG, "onFailure randomUserChallenge " + t.getMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
