@@ -18,6 +18,7 @@ import com.renlenix.combatespaceko.fragments.challenges.ChallengeFinishFragment;
 import com.renlenix.combatespaceko.fragments.challenges.OpponentResultChallengeFragment;
 import com.renlenix.combatespaceko.fragments.challenges.QuestionsFragment;
 import com.renlenix.combatespaceko.fragments.challenges.SelectCategoryFragment;
+import com.renlenix.combatespaceko.fragments.home.OpponentResultFragment;
 import com.renlenix.combatespaceko.model.QuestionResponse;
 
 import org.junit.Before;
@@ -289,6 +290,26 @@ public class ChallengeTest {
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         advance(4000);
+    }
+
+    /** The app put away during the search and during the bell: back in it, each has moved on. */
+    @Test
+    public void homeDuringTheSearchAndTheBellGoesOnBackInTheApp() {
+        HomeActivity home = Ui.home("Ana Ruiz", "8-away@example.com", PW);
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        ActivityController<ChallengeActivity> controller =
+                Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Ui.idleFor(300);
+        Ui.click(controller.get(), R.id.random_button);
+        Ui.idleFor(300);
+        controller.pause().stop();
+        advance(4000);
+        controller.restart().resume();
+        assertTrue(shown(controller.get()) instanceof OpponentResultFragment);
+        controller.pause().stop();
+        advance(4000);
+        controller.restart().resume();
+        assertTrue(shown(controller.get()) instanceof SelectCategoryFragment);
     }
 
     /** The session ends before B answers A's challenge: the bell screen closes instead of ringing on. */

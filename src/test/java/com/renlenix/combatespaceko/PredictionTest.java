@@ -220,9 +220,9 @@ public class PredictionTest {
         assertNull(p.getSupportFragmentManager().findFragmentByTag("BoxerRoundFragment"));
     }
 
-    /** A round picked as the app is put away can be picked again back in it; a double tap on confirm sends one prediction. */
+    /** A round picked as the app is put away has moved on back in it; a double tap on confirm sends one prediction. */
     @Test
-    public void aRoundPickedAsTheAppIsPutAwayCanBePickedAgain() throws Exception {
+    public void aRoundPickedAsTheAppIsPutAwayHasMovedOnBackInIt() throws Exception {
         HomeActivity home = Ui.home("Gael Ríos", "9-away@example.com", PW);
         ActivityController<PredictionActivity> controller = boxers(home, home.findViewById(R.id.high_light_fight_layout));
         final PredictionActivity p = controller.get();
@@ -234,7 +234,6 @@ public class PredictionTest {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         controller.restart().resume();
-        Ui.click(p, R.id.round_5);
         until(() -> p.findViewById(R.id.confirm_button) != null);
         View confirm = p.findViewById(R.id.confirm_button);
         confirm.performClick();

@@ -112,17 +112,19 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
      * challenge. A new challenge has none.
      */
     public void goToOpponentResult(Opponent opponent, boolean isResponse) {
+        // This step and the later ones are also taken from delayed and network callbacks, which
+        // may come while the app is in the background: the change is kept all the same.
         OpponentResultFragment opponentResultFragment =
                 OpponentResultFragment.newInstance(cardType, challenge, opponent, isResponse);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultFragment).commitAllowingStateLoss();
     }
 
     public void goToSelectCategory(Opponent opponent) {
         // State 0: a new challenge is being made.
         SelectCategoryFragment selectCategoryFragment = SelectCategoryFragment.newInstance(opponent, 0);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain, selectCategoryFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contain, selectCategoryFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -137,7 +139,7 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
         fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.contain, questionsFragment, "QuestionsFragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -149,7 +151,7 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
         OpponentResultChallengeFragment opponentResultChallengeFragment = OpponentResultChallengeFragment.
                 newInstance(opponent, challengeId, powerUpsUsed, challengeResponsesList, spentKoins);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultChallengeFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultChallengeFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -161,7 +163,7 @@ public class ChallengeActivity extends AppCompatActivity implements DialogMeansU
         ChallengeFinishFragment challengeFinishFragment = ChallengeFinishFragment.newInstance(challenge,
                 challengeOpponent, challenge.getChallengeId(), powerUpsUsed, challengeResponsesList, spentKoins);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain, challengeFinishFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contain, challengeFinishFragment).commitAllowingStateLoss();
     }
 
     /**

@@ -277,9 +277,10 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Each call adds a back stack entry named "HomeFragment" and replaces whatever is in
-        // R.id.contain with the fragment tagged "HomeFragment", which onDelete looks up.
+        // R.id.contain with the fragment tagged "HomeFragment", which onDelete looks up. A cancel's
+        // answer may call it while the app is in the background.
         fragmentManager.beginTransaction().addToBackStack("HomeFragment")
-                .replace(R.id.contain, fragment, "HomeFragment").commit();
+                .replace(R.id.contain, fragment, "HomeFragment").commitAllowingStateLoss();
     }
 
     @Override

@@ -103,12 +103,14 @@ public class PredictionActivity extends AppCompatActivity{
     }
 
     public void goToOpponentResult(Opponent opponent) {
+        // This step and the later ones are also taken from delayed and network callbacks, which
+        // may come while the app is in the background: the change is kept all the same.
         // Kept so goToPredictionFinish sends this same opponent on.
         this.opponent = opponent;
         OpponentResultFragment opponentResultFragment =
                 OpponentResultFragment.newInstance(cardType, null, opponent, isResponse);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contain, opponentResultFragment).commitAllowingStateLoss();
     }
 
     public void goToPredictionSelectBoxer() {
@@ -116,7 +118,7 @@ public class PredictionActivity extends AppCompatActivity{
         fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().add(boxerSelectFragment, "BoxerSelectFragment")
                 .replace(R.id.contain, boxerSelectFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void goToPredictionRound(Boxer boxer) {
@@ -127,7 +129,7 @@ public class PredictionActivity extends AppCompatActivity{
         fragmentManager.beginTransaction().addToBackStack("BoxerRoundFragment")
                 .add(boxerRoundFragment, "BoxerRoundFragment")
                 .replace(R.id.contain, boxerRoundFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void goToPredictionFinish(Boxer boxer, String typeOfKo, int round) {
@@ -138,7 +140,7 @@ public class PredictionActivity extends AppCompatActivity{
         fragmentManager.beginTransaction().addToBackStack("PredictionFinishFragment")
                 .add(predictionFinishFragment, "PredictionFinishFragment")
                 .replace(R.id.contain, predictionFinishFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -114,7 +114,9 @@ public class SelectCategoryFragment extends Fragment {
 
         questionCategoryListView = (ListView) rootView.findViewById(R.id.listView3);
         progressDialogFragment = ProgressDialogFragment.newInstance("","Cargando...");
-        progressDialogFragment.show(getActivity().getSupportFragmentManager(), "Milanta");
+        // The bell may open this screen while the app is in the background: the dialog is added
+        // all the same.
+        getActivity().getSupportFragmentManager().beginTransaction().add(progressDialogFragment, "Milanta").commitAllowingStateLoss();
         categoryList = new ArrayList<QuestionCategory>();
         //Petición de categorías
         questionsCategoriesFeed(user.getTokenAuthorization().getToken());

@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                 homeLayout.setVisibility(LinearLayout.GONE);
                 // The cancel icon is only made visible in state 2, when highLightFight has a
                 // prediction. The spinner stays up until cancelPrediction gets a "successful"
-                // body, or its call fails.
+                // or "generalError" body, or its call fails.
                 cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(), highLightFight.getPrediction().getId());
             }
 
@@ -947,13 +947,14 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                     {
                         String fightResultResponse = response.body().string();
                         Log.i(TAG, "Éxito cancelPrediction");
-                        // The response body is matched by substring. "generalError" retries with
-                        // the current highlighted prediction's id. "successful" hides the spinner
-                        // and returns home. Any other body leaves the spinner showing.
+                        // The response body is matched by substring. "generalError" is a failure:
+                        // the content shows again as it was. "successful" hides the spinner and
+                        // returns home. Any other body leaves the spinner showing.
                         if (fightResultResponse.contains("generalError"))
                         {
                             Log.i(TAG, "Éxito cancelPrediction generalError");
-                            cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(), highLightFight.getPrediction().getId());
+                            progressLayout.setVisibility(LinearLayout.GONE);
+                            homeLayout.setVisibility(LinearLayout.VISIBLE);
                         }
                         else if (fightResultResponse.contains("successful"))
                         {

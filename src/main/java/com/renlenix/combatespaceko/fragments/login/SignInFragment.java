@@ -84,8 +84,6 @@ public class SignInFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Opened once per fragment, as onDestroy closes it once.
-        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -94,6 +92,11 @@ public class SignInFragment extends Fragment {
 
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
+        // One Realm instance for the fragment, closed in onDestroy: the view is made again on the
+        // way back to this screen.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
 
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
