@@ -280,13 +280,7 @@ public class ChallengeTest {
     /** The player goes back while the random opponent is drawn: the search ends with the screen. */
     @Test
     public void backDuringTheSearchEndsIt() {
-        HomeActivity home = Ui.home("Ana Ruiz", "8-back@example.com", PW);
-        Ui.click(home, R.id.go_to_gameplay_layout);
-        ActivityController<ChallengeActivity> controller =
-                Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        Ui.idleFor(300);
-        Ui.click(controller.get(), R.id.random_button);
-        Ui.idleFor(300);
+        ActivityController<ChallengeActivity> controller = search(Ui.home("Ana Ruiz", "8-back@example.com", PW));
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         advance(4000);
@@ -295,13 +289,7 @@ public class ChallengeTest {
     /** The app put away during the search and during the bell: back in it, each has moved on. */
     @Test
     public void homeDuringTheSearchAndTheBellGoesOnBackInTheApp() {
-        HomeActivity home = Ui.home("Ana Ruiz", "8-away@example.com", PW);
-        Ui.click(home, R.id.go_to_gameplay_layout);
-        ActivityController<ChallengeActivity> controller =
-                Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        Ui.idleFor(300);
-        Ui.click(controller.get(), R.id.random_button);
-        Ui.idleFor(300);
+        ActivityController<ChallengeActivity> controller = search(Ui.home("Ana Ruiz", "8-away@example.com", PW));
         controller.pause().stop();
         advance(4000);
         controller.restart().resume();
@@ -333,17 +321,24 @@ public class ChallengeTest {
 
     /** categories up to the moment the list is asked for: its answer has not come in yet. */
     private static ChallengeActivity loading(HomeActivity home) {
-        Ui.click(home, R.id.go_to_gameplay_layout);
-        controller = Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller = search(home);
         final ChallengeActivity c = controller.get();
-        Ui.idleFor(300);
-        Ui.click(c, R.id.random_button);
-        Ui.idleFor(300);
         advance(4000);
         assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), Ui.text(c, R.id.user_name));
         assertNotNull(ReflectionHelpers.getField(shown(c), "mMediaPlayer")); // the bell rings
         step(() -> shown(c) instanceof SelectCategoryFragment);
         return c;
+    }
+
+    /** From home to the random opponent's search, which has just begun. */
+    private static ActivityController<ChallengeActivity> search(HomeActivity home) {
+        Ui.click(home, R.id.go_to_gameplay_layout);
+        ActivityController<ChallengeActivity> started =
+                Robolectric.buildActivity(ChallengeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Ui.idleFor(300);
+        Ui.click(started.get(), R.id.random_button);
+        Ui.idleFor(300);
+        return started;
     }
 
     /** Runs the main looper one message at a time until the condition holds, so that nothing after it has run. */
