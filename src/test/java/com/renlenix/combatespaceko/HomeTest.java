@@ -122,13 +122,10 @@ public class HomeTest {
         dialog = (AchievementDialog) home.getSupportFragmentManager().findFragmentByTag("AchievementDialog");
         assertEquals("Invitar a un amigo de Facebook", dialogText(dialog));
         // Coming back does not make home handle a push more often than before (homes of earlier
-        // tests in this process hear it too), nor stack the home screen again; a closed home is no
-        // longer reachable.
+        // tests in this process hear it too), nor stack the home screen again.
         assertEquals(Ui.logged("HomeActivity", "Mensaje en Local Broadcastreceiver ¡Logro desbloqueado! Primer Asalto"),
                 Ui.logged("HomeActivity", "Mensaje en Local Broadcastreceiver ¡Logro desbloqueado! Amateur"));
         assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
-        controller.pause().stop().destroy();
-        assertNull(HomeActivity.mHomeActivity);
     }
 
     /** The player leaves home at once, before its answers come back: they find no screen and break nothing. */

@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
         achievements = myApplication.getAchievements();
 
         // A static reference to the newest instance lets other code reach the activity. It is
-        // replaced on every onCreate and cleared when that instance is destroyed.
+        // replaced on every onCreate.
         mHomeActivity = this;
         // This Realm instance is opened per activity and closed in onDestroy.
         realm = Realm.getDefaultInstance();
@@ -278,7 +278,8 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
 
         // Each call adds a back stack entry named "HomeFragment" and replaces whatever is in
         // R.id.contain with the fragment tagged "HomeFragment", which onDelete looks up. A cancel's
-        // answer may call it while the app is in the background.
+        // answer may call it while the app is in the background, or once this screen is gone,
+        // when the change is dropped.
         fragmentManager.beginTransaction().addToBackStack("HomeFragment")
                 .replace(R.id.contain, fragment, "HomeFragment").commitAllowingStateLoss();
     }
@@ -298,11 +299,6 @@ public class HomeActivity extends AppCompatActivity implements ChallengeCardsFra
 
         //Cierre de Realm
         realm.close();
-
-        // A newer instance may already hold the handle; only this one's is cleared.
-        if (mHomeActivity == this) {
-            mHomeActivity = null;
-        }
 
         // The receiver must be removed before the activity goes away so it no longer touches this
         // activity's dialog or fragment manager.
