@@ -582,7 +582,7 @@ public class LoginFragment extends Fragment {
                             progressLayout.setVisibility(View.GONE);
                             loginLayout.setVisibility(View.VISIBLE);
 
-                        } else if (loginFacebookResponse.contains("generalError")) {
+                        } else if (loginFacebookResponse.contains("generalError") || !loginFacebookResponse.contains("tokenAuthorization")) {
 
                             Log.i(TAG, "Éxito loginFacebook generalError");
 
@@ -629,10 +629,6 @@ public class LoginFragment extends Fragment {
 
                             // maps token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
-                        } else {
-
-                            progressLayout.setVisibility(View.GONE);
-                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -789,7 +785,7 @@ public class LoginFragment extends Fragment {
                             progressLayout.setVisibility(View.GONE);
                             loginLayout.setVisibility(View.VISIBLE);
 
-                        } else if (loginTwiterResponse.contains("generalError")) {
+                        } else if (loginTwiterResponse.contains("generalError") || !loginTwiterResponse.contains("tokenAuthorization")) {
 
                             Log.i(TAG, "Éxito loginTwitter generalError");
 
@@ -836,10 +832,6 @@ public class LoginFragment extends Fragment {
 
                             // maps that token with business user
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
-                        } else {
-
-                            progressLayout.setVisibility(View.GONE);
-                            loginLayout.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {

@@ -267,7 +267,7 @@ public class SignInFragment extends Fragment {
                             InvalidCredentialsDialog invalidCredentialsDialog = InvalidCredentialsDialog.newInstance();
                             invalidCredentialsDialog.setTargetFragment(SignInFragment.this, 0);
                             invalidCredentialsDialog.show(getActivity().getSupportFragmentManager(), "invalid_credentials");
-                        } else if (signInResponse.contains("generalError")) {
+                        } else if (signInResponse.contains("generalError") || !signInResponse.contains("tokenAuthorization")) {
                             Log.i(TAG, "Éxito loginEmail generalError");
                             progressLayout.setVisibility(View.GONE);
                             signInLayout.setVisibility(View.VISIBLE);
@@ -311,13 +311,6 @@ public class SignInFragment extends Fragment {
                             tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
                             //Navigates to the home activity
                             MainActivity.mainActivity.goHomeActivity();
-                        } else {
-                            progressLayout.setVisibility(View.GONE);
-                            signInLayout.setVisibility(View.VISIBLE);
-                            activeAction = false;
-                            GeneralErrorDialog generalErrorDialog = GeneralErrorDialog.newInstance();
-                            generalErrorDialog.setTargetFragment(SignInFragment.this, 0);
-                            generalErrorDialog.show(getActivity().getSupportFragmentManager(), "general_error");
                         }
                     } catch (Exception e) {
                         progressLayout.setVisibility(View.GONE);
