@@ -68,7 +68,10 @@ public class MyApplication extends Application {
         return apiClient;
     }
 
-    public User getUser_2() {
+    /**
+     * The signed-in user (not getUser: Context has a getUser of its own).
+     */
+    public User getCurrentUser() {
         return user;
     }
 

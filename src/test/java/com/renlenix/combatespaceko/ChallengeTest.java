@@ -324,7 +324,7 @@ public class ChallengeTest {
         controller = search(home);
         final ChallengeActivity c = controller.get();
         advance(4000);
-        assertEquals(((MyApplication) home.getApplication()).getUser_2().getName(), Ui.text(c, R.id.user_name));
+        assertEquals(((MyApplication) home.getApplication()).getCurrentUser().getName(), Ui.text(c, R.id.user_name));
         assertNotNull(ReflectionHelpers.getField(shown(c), "mMediaPlayer")); // the bell rings
         step(() -> shown(c) instanceof SelectCategoryFragment);
         return c;

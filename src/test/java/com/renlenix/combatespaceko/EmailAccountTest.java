@@ -195,7 +195,7 @@ public class EmailAccountTest {
         assertTrue(shown(main) instanceof SignInFragment);
         Ui.idleUntil(main::isFinishing);
         Ui.next(main, HomeActivity.class);
-        assertEquals("5-signin@example.com", ((MyApplication) main.getApplication()).getUser_2().getEmail());
+        assertEquals("5-signin@example.com", ((MyApplication) main.getApplication()).getCurrentUser().getEmail());
         assertEquals("5-signin@example.com", main.getSharedPreferences("register", Context.MODE_PRIVATE).getString("email", ""));
     }
 
@@ -225,7 +225,7 @@ public class EmailAccountTest {
         MainActivity again = Ui.launch(MainActivity.class, null);
         assertTrue(again.isFinishing());
         Ui.next(again, HomeActivity.class);
-        assertEquals("5-stay@example.com", ((MyApplication) again.getApplication()).getUser_2().getEmail());
+        assertEquals("5-stay@example.com", ((MyApplication) again.getApplication()).getCurrentUser().getEmail());
     }
 
     @Test

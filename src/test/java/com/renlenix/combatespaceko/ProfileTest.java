@@ -70,7 +70,7 @@ public class ProfileTest {
         JsonObject info = Ui.call(Ui.token(), "user/get-info").getAsJsonObject();
         ProfileActivity profile = profile(Ui.reopen());
         assertEquals("Rita Campos " + info.get("coins"), Ui.text(profile, R.id.user_name, R.id.user_lastname, R.id.user_coins));
-        assertEquals(app().getUser_2().getImage(), Ui.icon(profile, R.id.user_image_view));
+        assertEquals(app().getCurrentUser().getImage(), Ui.icon(profile, R.id.user_image_view));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.sliding_tabs)).getChildAt(0);
         TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(4)).getChildAt(1);
         assertEquals("Tienda", tab.getText().toString());

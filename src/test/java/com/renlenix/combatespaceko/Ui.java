@@ -256,7 +256,7 @@ public final class Ui {
 
     /** The app's player's token, as the app sends it. */
     public static String token() {
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getTokenAuthorization().getToken();
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getCurrentUser().getTokenAuthorization().getToken();
     }
 
     /** The server's API, straight: a form (name, value, ...), a JSON body (one string) or a GET. */

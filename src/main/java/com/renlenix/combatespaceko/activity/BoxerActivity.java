@@ -81,7 +81,7 @@ public class BoxerActivity extends AppCompatActivity {
 
         // The progress stays up until the sheet arrives, the tabs are built only then; a failed
         // call is only logged.
-        boxerDataSheet(boxer.getId(), myApplication.getUser_2().getTokenAuthorization().getToken());
+        boxerDataSheet(boxer.getId(), myApplication.getCurrentUser().getTokenAuthorization().getToken());
     }
 
     private void boxerDataSheet(String boxerId, String token) {

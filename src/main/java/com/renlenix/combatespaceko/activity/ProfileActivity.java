@@ -75,7 +75,7 @@ public class ProfileActivity extends AppCompatActivity implements PacksAdapter.I
         myApplication = (MyApplication) getApplicationContext();
         apiClient = myApplication.getApiClient();
         base64EncodedPublicKey = myApplication.getBase64EncodedPublicKey();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         userInfo = myApplication.getUserInfo();
 
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);

@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // The server logout runs whichever branch matched, even when none did. Local keys
                 // are already removed before the server answers, so they stay removed if the call
                 // fails.
-                logout(myApplication.getUser_2().getTokenAuthorization().getToken());
+                logout(myApplication.getCurrentUser().getTokenAuthorization().getToken());
             }
         });
     }

@@ -123,7 +123,7 @@ public class TutorialSlidePagerActivity extends FragmentActivity implements Tuto
                     // swipes cannot trigger this block again.
                     progressLayout.setVisibility(View.VISIBLE);
                     mPager.setVisibility(View.GONE);
-                    tutorialEnded(myApplication.getUser_2().getTokenAuthorization().getToken());
+                    tutorialEnded(myApplication.getCurrentUser().getTokenAuthorization().getToken());
 
                 }
 
@@ -152,7 +152,7 @@ public class TutorialSlidePagerActivity extends FragmentActivity implements Tuto
         realm.commitTransaction();
 
         myApplication.setUser(user);
-        tutorialEnded(myApplication.getUser_2().getTokenAuthorization().getToken());
+        tutorialEnded(myApplication.getCurrentUser().getTokenAuthorization().getToken());
     }
 
     @Override

@@ -116,14 +116,14 @@ public class ChallengeCardsFragment extends Fragment {
             // the signed-in user. Both branches need them.
             myApplication = (MyApplication) getActivity().getApplicationContext();
             apiClient = myApplication.getApiClient();
-            user = myApplication.getUser_2();
+            user = myApplication.getCurrentUser();
         } else{
 
             rootView = inflater.inflate(R.layout.fragment_card_challenge_item, container, false);
 
             myApplication = (MyApplication) getActivity().getApplicationContext();
             apiClient = myApplication.getApiClient();
-            user = myApplication.getUser_2();
+            user = myApplication.getCurrentUser();
 
             boxer1ImageView = (ImageView) rootView.findViewById(R.id.boxer1_image_view);
             boxer2ImageView = (ImageView) rootView.findViewById(R.id.boxer2_image_view);
@@ -304,7 +304,7 @@ public class ChallengeCardsFragment extends Fragment {
                     progressDialogFragment.showNow(getActivity().getSupportFragmentManager(), "Milanta");
                     // The token is read from the application's user at click time, not from the
                     // user captured in onCreateView.
-                    cancelChallenge(myApplication.getUser_2().getTokenAuthorization().getToken(), challenge.getChallengeId());
+                    cancelChallenge(myApplication.getCurrentUser().getTokenAuthorization().getToken(), challenge.getChallengeId());
                 }
             });
 
@@ -321,7 +321,7 @@ public class ChallengeCardsFragment extends Fragment {
                             }
                             progressDialogFragment = ProgressDialogFragment.newInstance("", "Cargando...");
                             progressDialogFragment.showNow(getActivity().getSupportFragmentManager(), "Milanta");
-                            cancelChallenge(myApplication.getUser_2().getTokenAuthorization().getToken(), challenge.getChallengeId());
+                            cancelChallenge(myApplication.getCurrentUser().getTokenAuthorization().getToken(), challenge.getChallengeId());
                             break;
                         case 2:
                             Log.i(TAG, "Resultado");

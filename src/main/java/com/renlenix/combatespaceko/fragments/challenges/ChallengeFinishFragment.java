@@ -125,7 +125,7 @@ public class ChallengeFinishFragment extends Fragment {
         apiClient = myApplication.getApiClient();
         // The user's authorization token is sent with every request this screen makes, so the user
         // must already be loaded.
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
 
         // Crear objeto de llamadas de Facebook
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());

@@ -106,7 +106,7 @@ public class OpponentResultChallengeFragment extends Fragment {
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
         // The user's authorization token is sent with both requests.
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
 
         ImageView youImageView = rootView.findViewById(R.id.you_image_view);
         ImageView opponentImageView = rootView.findViewById(R.id.opponent_image_view);

@@ -132,7 +132,7 @@ public class QuestionsFragment extends Fragment implements DialogMeansUppercut.U
 
         // Init API Client
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         userInfo = myApplication.getUserInfo();
 
         roundPregunta = (TextView) rootView.findViewById(R.id.round_pregunta);

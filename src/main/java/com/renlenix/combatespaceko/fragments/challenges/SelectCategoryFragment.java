@@ -97,7 +97,7 @@ public class SelectCategoryFragment extends Fragment {
         // user info.
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         userInfo = myApplication.getUserInfo();
         // Every time the view is created, the bet starts at 50 and the coin labels are set to
         // match.

@@ -114,7 +114,7 @@ public class FacebookFriendsChallengeFragment extends Fragment{
         // Inflate the layout for this fragment
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         // One Realm instance for the fragment, closed in onDestroy: the view can be built again
         // before then.
         if (realm == null) {

@@ -114,7 +114,7 @@ public class FacebookFriendsPredictionFragment extends Fragment{
         rootView = inflater.inflate(R.layout.fragment_facebook_friends, container, false);
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         // One Realm instance for the fragment, closed in onDestroy: the view can be built again
         // before then. The invite callback below writes through an instance of its own.
         if (realm == null) {

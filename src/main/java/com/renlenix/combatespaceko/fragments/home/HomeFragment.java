@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                 // The cancel icon is only made visible in state 2, when highLightFight has a
                 // prediction. The spinner stays up until cancelPrediction gets a "successful"
                 // or "generalError" body, or its call fails.
-                cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(), highLightFight.getPrediction().getId());
+                cancelPrediction(myApplication.getCurrentUser().getTokenAuthorization().getToken(), highLightFight.getPrediction().getId());
             }
 
         });
@@ -301,9 +301,9 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
 
         // The three feeds run concurrently. Each reads the token from the application's user,
         // which must be set before this fragment resumes.
-        predictionsFeed(myApplication.getUser_2().getTokenAuthorization().getToken());
-        challengesFeed(myApplication.getUser_2().getTokenAuthorization().getToken());
-        userInformation(myApplication.getUser_2().getTokenAuthorization().getToken());
+        predictionsFeed(myApplication.getCurrentUser().getTokenAuthorization().getToken());
+        challengesFeed(myApplication.getCurrentUser().getTokenAuthorization().getToken());
+        userInformation(myApplication.getCurrentUser().getTokenAuthorization().getToken());
     }
 
     @Override
@@ -704,8 +704,8 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                                         @Override
                                         public void onFinish()
                                         {
-                                            predictionsFeed(myApplication.getUser_2().getTokenAuthorization().getToken());
-                                            challengesFeed(myApplication.getUser_2().getTokenAuthorization().getToken());
+                                            predictionsFeed(myApplication.getCurrentUser().getTokenAuthorization().getToken());
+                                            challengesFeed(myApplication.getCurrentUser().getTokenAuthorization().getToken());
                                         }
                                     }.start();
                                 }

@@ -111,7 +111,7 @@ public class OpponentResultFragment extends Fragment {
         // requires MyApplication to be the app's application class.
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         userInfo = myApplication.getUserInfo();
 
         final ImageView userImageView = (ImageView) rootView.findViewById(R.id.user_image_view);

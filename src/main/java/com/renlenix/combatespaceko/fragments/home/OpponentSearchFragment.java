@@ -87,7 +87,7 @@ public class OpponentSearchFragment extends Fragment {
 
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
 
         final ImageView mapAnimationImageView = (ImageView) rootView.findViewById(R.id.map_animation_image_view);
 

@@ -402,7 +402,7 @@ public class LoginFragment extends Fragment {
 
             // set user
             myApplication.setUser(user);
-            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
             MainActivity.mainActivity.goHomeActivity();
 
@@ -427,7 +427,7 @@ public class LoginFragment extends Fragment {
 
             // set user
             myApplication.setUser(user);
-            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
             MainActivity.mainActivity.goHomeActivity();
 
@@ -452,7 +452,7 @@ public class LoginFragment extends Fragment {
 
             // set user
             myApplication.setUser(user);
-            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
             MainActivity.mainActivity.goHomeActivity();
         }
@@ -518,14 +518,14 @@ public class LoginFragment extends Fragment {
 
                             // send local user
                             myApplication.setUser(user);
-                            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+                            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
 
                             // maps token with business user
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(), token, "android");
                         } else {
 
                             progressLayout.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class LoginFragment extends Fragment {
 
                             // set local user
                             myApplication.setUser(user);
-                            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+                            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
@@ -628,7 +628,7 @@ public class LoginFragment extends Fragment {
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
 
                             // maps token with business user
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(), token, "android");
                         }
 
                     } catch (Exception e) {
@@ -720,7 +720,7 @@ public class LoginFragment extends Fragment {
 
                             // send local user
                             myApplication.setUser(user);
-                            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+                            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
@@ -728,7 +728,7 @@ public class LoginFragment extends Fragment {
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
 
                             // maps that token with business user
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(), token, "android");
                         } else {
 
                             progressLayout.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class LoginFragment extends Fragment {
 
                             // send local user
                             myApplication.setUser(user);
-                            Log.i(TAG, "User name " + myApplication.getUser_2().getName());
+                            Log.i(TAG, "User name " + myApplication.getCurrentUser().getName());
 
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
@@ -831,7 +831,7 @@ public class LoginFragment extends Fragment {
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
 
                             // maps that token with business user
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(), token, "android");
                         }
 
                     } catch (Exception e) {

@@ -446,13 +446,13 @@ public class RegisterFragment extends Fragment {
                             realm.close();
 
                             myApplication.setUser(user);
-                            Log.i(TAG,"User email "+myApplication.getUser_2().getEmail());
+                            Log.i(TAG,"User email "+myApplication.getCurrentUser().getEmail());
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token= FirebaseInstanceId.getInstance().getToken();
                             Log.i(TAG,"Token "+ FirebaseInstanceId.getInstance().getToken());
                             // The authorization passed here is read back from the application's
                             // user set just above, so setUser must run first.
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(),token,"android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(),token,"android");
                             // Navigation happens as soon as device registration is queued. Its
                             // outcome is only logged and never holds up reaching home.
                             MainActivity.mainActivity.goHomeActivity();

@@ -304,11 +304,11 @@ public class SignInFragment extends Fragment {
                             realm.commitTransaction();
                             //Stores user in MyApplication
                             myApplication.setUser(user);
-                            Log.i(TAG, "User email " + myApplication.getUser_2().getEmail());
+                            Log.i(TAG, "User email " + myApplication.getCurrentUser().getEmail());
                             FirebaseMessaging.getInstance().subscribeToTopic("push");
                             String token = FirebaseInstanceId.getInstance().getToken();
                             Log.i(TAG, "Token " + FirebaseInstanceId.getInstance().getToken());
-                            tokenDeviceRegistration(myApplication.getUser_2().getTokenAuthorization().getToken(), token, "android");
+                            tokenDeviceRegistration(myApplication.getCurrentUser().getTokenAuthorization().getToken(), token, "android");
                             //Navigates to the home activity
                             MainActivity.mainActivity.goHomeActivity();
                         }

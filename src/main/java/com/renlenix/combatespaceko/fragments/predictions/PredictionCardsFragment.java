@@ -369,7 +369,7 @@ public class PredictionCardsFragment extends Fragment {
                     progressDialogFragment.showNow(
                             getActivity().getSupportFragmentManager(), "Milanta");
 
-                    cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(),
+                    cancelPrediction(myApplication.getCurrentUser().getTokenAuthorization().getToken(),
                             fight.getPrediction().getId());
                 }
             });
@@ -396,7 +396,7 @@ public class PredictionCardsFragment extends Fragment {
                             progressDialogFragment.showNow(
                                     getActivity().getSupportFragmentManager(), "Milanta");
 
-                            cancelPrediction(myApplication.getUser_2().getTokenAuthorization().getToken(),
+                            cancelPrediction(myApplication.getCurrentUser().getTokenAuthorization().getToken(),
                                     fight.getPrediction().getId());
                             break;
                         case 3:

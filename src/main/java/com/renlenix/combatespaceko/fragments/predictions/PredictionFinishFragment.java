@@ -118,7 +118,7 @@ public class PredictionFinishFragment extends Fragment implements DialogPredicti
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
 
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
         realm = Realm.getDefaultInstance();
 
         mBoxerImageView = (ImageView) rootView.findViewById(R.id.boxer_image_view);

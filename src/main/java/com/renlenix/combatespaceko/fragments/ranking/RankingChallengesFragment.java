@@ -59,7 +59,7 @@ public class RankingChallengesFragment extends Fragment {
         // This cast only works when the app's declared application class is MyApplication.
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
 
         // Both layouts belong to the host activity. This fragment therefore works only inside a
         // RankingActivity, since the cast throws otherwise, and toggling them shows or hides the
@@ -76,7 +76,7 @@ public class RankingChallengesFragment extends Fragment {
         progressLayout.setVisibility(View.VISIBLE);
         rankingLayout.setVisibility(View.GONE);
 
-        challengesRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
+        challengesRanking(myApplication.getCurrentUser().getTokenAuthorization().getToken());
 
         return rootView;
     }
@@ -147,7 +147,7 @@ public class RankingChallengesFragment extends Fragment {
                 // Only a transport failure, with no HTTP response at all, switches to the
                 // no-ranking endpoint. A non-2xx status goes to the else branch above, which only
                 // logs and hides the progress layout.
-                noChallengesRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
+                noChallengesRanking(myApplication.getCurrentUser().getTokenAuthorization().getToken());
             }
         });
     }

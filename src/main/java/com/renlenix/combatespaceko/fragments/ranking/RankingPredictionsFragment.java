@@ -58,7 +58,7 @@ public class RankingPredictionsFragment extends Fragment {
         // This cast requires the app's application class to be MyApplication.
         myApplication = (MyApplication) getActivity().getApplicationContext();
         apiClient = myApplication.getApiClient();
-        user = myApplication.getUser_2();
+        user = myApplication.getCurrentUser();
 
         // These layouts are owned by the host activity and shared with the other ranking fragment.
         // The cast fails unless the host is a RankingActivity.
@@ -74,7 +74,7 @@ public class RankingPredictionsFragment extends Fragment {
         progressLayout.setVisibility(View.VISIBLE);
         rankingLayout.setVisibility(View.GONE);
 
-        predictionsRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
+        predictionsRanking(myApplication.getCurrentUser().getTokenAuthorization().getToken());
 
         return rootView;
     }
@@ -144,7 +144,7 @@ public class RankingPredictionsFragment extends Fragment {
                 Log.i(TAG, "onFailure getPredictionRanking " + t.getMessage());
                 // The fallback runs only when no HTTP response arrived. A non-2xx status is
                 // logged above, and the progress layout is hidden.
-                noPredictionsRanking(myApplication.getUser_2().getTokenAuthorization().getToken());
+                noPredictionsRanking(myApplication.getCurrentUser().getTokenAuthorization().getToken());
             }
         });
     }
