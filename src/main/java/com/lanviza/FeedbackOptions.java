@@ -6,13 +6,13 @@ package com.lanviza;
  */
 public class FeedbackOptions {
 
-    private final String a;
+    private final String url;
 
     public FeedbackOptions(String url) {
-        this.a = url;
+        this.url = url;
     }
 
-    public String d() {
-        return a;
+    public String getUrl() {
+        return url;
     }
 }

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The shake-to-feedback piece, as its caller uses it: an activity provider and a session, h_2 built
- * with the sensor manager. Its start, which prints what the prompt shows, what Yes opens and what
+ * The shake-to-feedback piece, as its caller uses it: an activity provider and a session, FeedbackPrompt
+ * built with the sensor manager. Its start, which prints what the prompt shows, what Yes opens and what
  * the feedback screen sends:
  * mvn -q test -Dtest=FeedbackPromptTest#shakeShowsPromptAndYesOpensFeedbackScreenOrUrl
  */
@@ -47,29 +47,29 @@ import java.util.Map;
 public class FeedbackPromptTest {
 
     /** The caller's session: started a minute ago, with a session on the server. */
-    static class Session implements com.lanviza.a.a {
+    static class Session implements com.lanviza.a.Session {
         boolean running = true;
         final long start = System.currentTimeMillis() - 60000;
 
-        public boolean f() { return running; }
-        public long g() { return start; }
-        public com.lanviza.a.c c() {
-            return new com.lanviza.a.c() {
-                public String a() { return "session-1"; }
-                public String g() { return "token-1"; }
-                public String e() { return "http://localhost:8765/sessions/session-1"; }
+        public boolean isRunning() { return running; }
+        public long getStartTime() { return start; }
+        public com.lanviza.a.ServerSession getServerSession() {
+            return new com.lanviza.a.ServerSession() {
+                public String getId() { return "session-1"; }
+                public String getToken() { return "token-1"; }
+                public String getUrl() { return "http://localhost:8765/sessions/session-1"; }
             };
         }
-        public Map<String, String> l() { return Collections.singletonMap("level", "3"); }
-        public String k() { return "HomeActivity"; }
-        public String i() { return "corr-42"; }
-        public String j() { return "player@example.com"; }
+        public Map<String, String> getAttributes() { return Collections.singletonMap("level", "3"); }
+        public String getScreenName() { return "HomeActivity"; }
+        public String getCorrelationId() { return "corr-42"; }
+        public String getEmail() { return "player@example.com"; }
     }
 
     private Activity activity;
     private SensorManager sensorManager;
     private Session session;
-    private h_2 feedback;
+    private FeedbackPrompt feedback;
 
     @Before
     public void setUp() {
@@ -77,8 +77,8 @@ public class FeedbackPromptTest {
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         session = new Session();
-        feedback = new h_2(new com.lanviza.a.b() {
-            public Activity a() { return activity; }
+        feedback = new FeedbackPrompt(new com.lanviza.a.ActivityProvider() {
+            public Activity getActivity() { return activity; }
         }, session, activity, sensorManager);
     }
 
@@ -91,7 +91,7 @@ public class FeedbackPromptTest {
 
     @Test
     public void shakeShowsPromptAndYesOpensFeedbackScreenOrUrl() {
-        feedback.d();
+        feedback.start();
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // A reading at 1 g is no shake; about 3 g is.
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -104,25 +104,25 @@ public class FeedbackPromptTest {
                 + "\n  message: " + shadowOf(prompt).getMessage() + "\n  buttons: " + prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText()
                 + " / " + prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         assertTrue(prompt.isShowing());
-        assertEquals(l_2.C, shadowOf(prompt).getTitle().toString());
-        assertEquals(l_2.D, shadowOf(prompt).getMessage().toString());
+        assertEquals(Strings.PROMPT_TITLE, shadowOf(prompt).getTitle().toString());
+        assertEquals(Strings.PROMPT_MESSAGE, shadowOf(prompt).getMessage().toString());
 
         click(AlertDialog.BUTTON_POSITIVE);
         assertFalse(prompt.isShowing());
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        int id = intent.getIntExtra(l_2.K, -1);
-        System.out.println("Yes opened: " + intent.getComponent().getClassName() + " with " + l_2.K + "=" + id);
+        int id = intent.getIntExtra(Strings.EXTRA_FEEDBACK_ID, -1);
+        System.out.println("Yes opened: " + intent.getComponent().getClassName() + " with " + Strings.EXTRA_FEEDBACK_ID + "=" + id);
         assertEquals(ProvideFeedbackActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("HomeActivity", b_2.a().b.get(id).get(l_2.I));
+        assertEquals("HomeActivity", PendingFeedback.getInstance().pending.get(id).get(Strings.KEY_SCREEN_NAME));
 
         // The feedback screen sends the text with the pending data, which it takes.
         ActivityController<ProvideFeedbackActivity> screen = Robolectric.buildActivity(ProvideFeedbackActivity.class, intent).setup();
-        assertTrue(ProvideFeedbackActivity.f);
+        assertTrue(ProvideFeedbackActivity.inForeground);
         ((EditText) screen.get().findViewById(com.renlenix.combatespaceko.R.id.lanviza_feedback_text)).setText("Buen juego");
         screen.get().findViewById(com.renlenix.combatespaceko.R.id.lanviza_feedback_send).performClick();
         screen.pause().stop().destroy();
-        assertNull(b_2.a().b.get(id));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(e_2.a);
+        assertNull(PendingFeedback.getInstance().pending.get(id));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Constants.TAG);
         String sent = logs.get(logs.size() - 1).msg;
         System.out.println("Send logged: " + sent);
         for (String part : new String[]{"Buen juego", "sessionId=session-1", "sessionToken=token-1", "screenName=HomeActivity", "timestamp=", "attributes={level=3}"}) {
@@ -130,8 +130,8 @@ public class FeedbackPromptTest {
         }
 
         // With a URL in FeedbackOptions, Yes opens it with the session's details.
-        feedback.a(new FeedbackOptions("http://localhost:8765/feedback"));
-        feedback.a();
+        feedback.setFeedbackOptions(new FeedbackOptions("http://localhost:8765/feedback"));
+        feedback.show();
         click(AlertDialog.BUTTON_POSITIVE);
         Uri uri = shadowOf(activity).getNextStartedActivity().getData();
         System.out.println("Yes opened: " + uri);
@@ -140,17 +140,17 @@ public class FeedbackPromptTest {
         assertEquals("HomeActivity", uri.getQueryParameter("screenName"));
         assertEquals(60f, Float.parseFloat(uri.getQueryParameter("timestamp")), 30f);
         assertNotNull(uri.getQueryParameter("sessionUrl"));
-        feedback.e();
+        feedback.stop();
         assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
     }
 
     @Test
     public void noAndCancelDropPendingDataAndAFourthPromptIsNotShown() {
         for (int shown = 1; shown <= 3; shown++) {
-            feedback.a();
+            feedback.show();
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(prompt.isShowing());
-            int pending = b_2.a().b.size();
+            int pending = PendingFeedback.getInstance().pending.size();
             if (shown < 3) {
                 click(AlertDialog.BUTTON_NEGATIVE);
             } else {
@@ -158,20 +158,20 @@ public class FeedbackPromptTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertFalse(prompt.isShowing());
-            assertEquals(pending - 1, b_2.a().b.size());
+            assertEquals(pending - 1, PendingFeedback.getInstance().pending.size());
         }
         AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
-        feedback.a();
+        feedback.show();
         assertSame(third, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void withoutTheFeedbackScreenInTheManifestNothingIsShown() {
         shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, ProvideFeedbackActivity.class));
-        h_2 unavailable = new h_2(new com.lanviza.a.b() {
-            public Activity a() { return activity; }
+        FeedbackPrompt unavailable = new FeedbackPrompt(new com.lanviza.a.ActivityProvider() {
+            public Activity getActivity() { return activity; }
         }, session, activity, sensorManager);
-        unavailable.a();
+        unavailable.show();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -179,13 +179,13 @@ public class FeedbackPromptTest {
     public void withNoConnectionTheMessageSaysSo() {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
-        feedback.a();
+        feedback.show();
         assertEquals("There is no internet connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(AlertDialog.BUTTON_POSITIVE);
 
         // A session that did not start asks for a restart instead.
         session.running = false;
-        feedback.a();
+        feedback.show();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("restart"));
     }
 }

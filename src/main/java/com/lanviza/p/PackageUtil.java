@@ -6,19 +6,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.lanviza.e_2;
+import com.lanviza.Constants;
 
 /**
  * The app's manifest and package details.
  */
-public class j {
+public class PackageUtil {
 
     /**
-     * Whether the activity class is declared in the app's manifest. h_2 calls this first with its
-     * context, which is also handed to k.b for its network check.
+     * Whether the activity class is declared in the app's manifest. FeedbackPrompt calls this first with
+     * its context, which is also handed to Network for its network check.
      */
-    public static boolean a(Context context, Class<?> activityClass) {
-        com.lanviza.k.b.a(context);
+    public static boolean isActivityDeclared(Context context, Class<?> activityClass) {
+        com.lanviza.k.Network.init(context);
         try {
             context.getPackageManager().getActivityInfo(new ComponentName(context, activityClass), 0);
             return true;
@@ -27,25 +27,25 @@ public class j {
         }
     }
 
-    public static String e(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
-    public static String c(Context context) {
-        PackageInfo packageInfo = a(context);
+    public static String getVersionName(Context context) {
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo == null ? null : packageInfo.versionName;
     }
 
-    public static int b(Context context) {
-        PackageInfo packageInfo = a(context);
+    public static int getVersionCode(Context context) {
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 
-    private static PackageInfo a(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Log.w(e_2.a, "Package info not found for " + context.getPackageName());
+            Log.w(Constants.TAG, "Package info not found for " + context.getPackageName());
             return null;
         }
     }

@@ -3,36 +3,36 @@ package com.lanviza.a;
 import java.util.Map;
 
 /**
- * The recording session the caller hands to h_2. h_2 reads from it what goes with a feedback.
+ * The recording session the caller hands to FeedbackPrompt. FeedbackPrompt reads from it what goes with a feedback.
  */
-public interface a {
+public interface Session {
 
     /**
      * Whether the session started and is still running.
      */
-    boolean f();
+    boolean isRunning();
 
     /**
      * Session start time, in milliseconds since the epoch.
      */
-    long g();
+    long getStartTime();
 
     /**
      * Identity of this session on the server.
      */
-    c c();
+    ServerSession getServerSession();
 
     /**
      * Attributes the app set for this session.
      */
-    Map<String, String> l();
+    Map<String, String> getAttributes();
 
     /**
      * Name of the screen the user is on.
      */
-    String k();
+    String getScreenName();
 
-    String i();
+    String getCorrelationId();
 
-    String j();
+    String getEmail();
 }
