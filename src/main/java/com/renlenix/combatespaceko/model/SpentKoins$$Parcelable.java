@@ -45,7 +45,7 @@ public class SpentKoins$$Parcelable
         parcel$$1 .writeInt(identityMap$$0 .put(spentKoins$$1));
         parcel$$1 .writeInt(spentKoins$$1 .getSubtractCoins());
         // The boolean is stored as an int, 1 for true and 0 for false.
-        parcel$$1 .writeInt(spentKoins$$1 .isAdd() ? ((int) 1) : 0);
+        parcel$$1 .writeInt(spentKoins$$1 .isAdd() ? 1 : 0);
     }
 
     public com.renlenix.combatespaceko.model.SpentKoins getParcel() {

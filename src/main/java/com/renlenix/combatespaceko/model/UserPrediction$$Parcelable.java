@@ -36,7 +36,7 @@ public class UserPrediction$$Parcelable
         } else {
             paramParcel.writeInt(paramIdentityCollection.put(paramUserPrediction));
             paramParcel.writeString(paramUserPrediction.getBoxerId());
-            paramParcel.writeInt((int) paramUserPrediction.getRound());
+            paramParcel.writeInt(paramUserPrediction.getRound());
             // Booleans travel as ints, 1 for true and 0 for false. read() treats only 1 as true.
             paramParcel.writeInt(paramUserPrediction.isKO() ? 1 : 0);
             paramParcel.writeInt(paramUserPrediction.isKOT() ? 1 : 0);
