@@ -91,8 +91,8 @@ public class OpponentResultFragment extends Fragment {
         if (getArguments() != null) {
             Bundle args = getArguments();
             cardType = args.getString("cardType");
-            challenge = (Challenge) Parcels.unwrap(args.getParcelable("challenge"));
-            opponent = (Opponent) Parcels.unwrap(args.getParcelable("opponent"));
+            challenge = Parcels.unwrap(args.getParcelable("challenge"));
+            opponent = Parcels.unwrap(args.getParcelable("opponent"));
             isResponse = args.getBoolean("response");
 
             if (cardType != null) {

@@ -70,7 +70,7 @@ public class OpponentSearchFragment extends Fragment {
         if (getArguments() != null) {
             Bundle args = getArguments();
             cardType = args.getString("cardType");
-            fight = (Fight) Parcels.unwrap(args.getParcelable("fight"));
+            fight = Parcels.unwrap(args.getParcelable("fight"));
 
             // Logging needs both values. In the challenge flow fight can be null, and then nothing
             // is logged.

@@ -60,7 +60,7 @@ public class ProfileChallengeFragment extends Fragment {
         if (getArguments() != null) {
             // userInfo stays null when no arguments were set, and onCreateView reads it without a
             // check, so create this fragment through newInstance.
-            this.userInfo = (UserInfo) Parcels.unwrap(getArguments().getParcelable("userInfo"));
+            this.userInfo = Parcels.unwrap(getArguments().getParcelable("userInfo"));
             if (userInfo != null) {
                 Log.i(TAG, "userInfo " + userInfo.getCoins());
             }

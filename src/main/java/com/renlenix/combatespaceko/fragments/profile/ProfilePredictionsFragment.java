@@ -60,7 +60,7 @@ public class ProfilePredictionsFragment extends Fragment {
         if (getArguments() != null) {
             // userInfo stays null without arguments, and onCreateView reads it unchecked, so
             // create this fragment through newInstance.
-            this.userInfo = (UserInfo) Parcels.unwrap(getArguments().getParcelable("userInfo"));
+            this.userInfo = Parcels.unwrap(getArguments().getParcelable("userInfo"));
             if (userInfo != null) {
                 Log.i(TAG, "userInfo " + userInfo.getCoins());
             }

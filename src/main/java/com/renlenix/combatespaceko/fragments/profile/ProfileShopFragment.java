@@ -54,7 +54,7 @@ public class ProfileShopFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // userInfo is only logged here; the pack list does not depend on it.
-            this.userInfo = (UserInfo) Parcels.unwrap(getArguments().getParcelable("userInfo"));
+            this.userInfo = Parcels.unwrap(getArguments().getParcelable("userInfo"));
             if (userInfo != null) {
                 Log.i(TAG, "userInfo " + userInfo.getCoins());
             }
