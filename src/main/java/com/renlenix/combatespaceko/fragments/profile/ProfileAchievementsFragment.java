@@ -107,7 +107,7 @@ public class ProfileAchievementsFragment extends Fragment {
             for (int i = 0; i < userInfo.getAchievements().size(); i++) {
                 // Ids are cast to String; an entry of another type throws ClassCastException,
                 // which the outer catch absorbs.
-                switch ((String) userInfo.getAchievements().get(i)) {
+                switch (userInfo.getAchievements().get(i)) {
                     case "0":
                         achievements.get(0).setDone(true);
                         break;
