@@ -945,18 +945,18 @@ public class HomeFragment extends Fragment implements ChallengeCardsFragment.OnD
                 {
                     try
                     {
-                        String fightResultResponse = response.body().string();
+                        String cancelPredictionResponse = response.body().string();
                         Log.i(TAG, "Éxito cancelPrediction");
                         // The response body is matched by substring. "generalError" is a failure:
                         // the content shows again as it was. "successful" hides the spinner and
                         // returns home. Any other body leaves the spinner showing.
-                        if (fightResultResponse.contains("generalError"))
+                        if (cancelPredictionResponse.contains("generalError"))
                         {
                             Log.i(TAG, "Éxito cancelPrediction generalError");
                             progressLayout.setVisibility(LinearLayout.GONE);
                             homeLayout.setVisibility(LinearLayout.VISIBLE);
                         }
-                        else if (fightResultResponse.contains("successful"))
+                        else if (cancelPredictionResponse.contains("successful"))
                         {
                             Log.i(TAG, "Éxito cancelPrediction successful");
                             progressLayout.setVisibility(LinearLayout.GONE);
