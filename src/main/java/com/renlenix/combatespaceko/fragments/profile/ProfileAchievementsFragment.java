@@ -105,7 +105,7 @@ public class ProfileAchievementsFragment extends Fragment {
     private List<AchievementRealm> checkAchievements() {
         try {
             for (int i = 0; i < userInfo.getAchievements().size(); i++) {
-                // Ids are cast to String; an entry of another type throws ClassCastException,
+                // Ids are read as String; an entry of another type throws ClassCastException,
                 // which the outer catch absorbs.
                 switch (userInfo.getAchievements().get(i)) {
                     case "0":
