@@ -108,10 +108,10 @@ public class QuestionsFragment extends Fragment implements DialogMeansUppercut.U
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             index = getArguments().getInt("index");
-            opponent = (Opponent) Parcels.unwrap(getArguments().getParcelable("opponent"));
-            questionResponse = (QuestionResponse) Parcels.unwrap(getArguments().getParcelable("questionResponse"));
+            opponent = Parcels.unwrap(getArguments().getParcelable("opponent"));
+            questionResponse = Parcels.unwrap(getArguments().getParcelable("questionResponse"));
             powerUpsUsed = getArguments().getInt("powerUpsUsed");
-            challengeResponsesList = (List<ChallengeResponses>) Parcels.unwrap(getArguments().getParcelable("challengeResponsesList"));
+            challengeResponsesList = Parcels.unwrap(getArguments().getParcelable("challengeResponsesList"));
             koins = getArguments().getInt("koins");
             isResponse = getArguments().getBoolean("response");
             if(questionResponse!=null){
