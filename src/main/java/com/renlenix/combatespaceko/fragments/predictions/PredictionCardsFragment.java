@@ -426,8 +426,8 @@ public class PredictionCardsFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Enter and exit use the same move animation and duration.
         return (enter)
-                ? MoveAnimation.create(3, enter, PredictionCardsFragment.DURATION)
-                : MoveAnimation.create(3, enter, PredictionCardsFragment.DURATION);
+                ? MoveAnimation.create(MoveAnimation.LEFT, enter, PredictionCardsFragment.DURATION)
+                : MoveAnimation.create(MoveAnimation.LEFT, enter, PredictionCardsFragment.DURATION);
     }
 
     /**
