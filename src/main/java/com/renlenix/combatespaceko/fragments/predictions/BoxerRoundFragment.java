@@ -101,12 +101,12 @@ public class BoxerRoundFragment extends Fragment implements View.OnClickListener
      */
     public static BoxerRoundFragment newInstance(Fight fight, Boxer boxer) {
 
-        BoxerRoundFragment boxerSelectFragment = new BoxerRoundFragment();
+        BoxerRoundFragment boxerRoundFragment = new BoxerRoundFragment();
         Bundle args = new Bundle();
         args.putParcelable("fight", Parcels.wrap(fight));
         args.putParcelable("boxer", Parcels.wrap(boxer));
-        boxerSelectFragment.setArguments(args);
-        return boxerSelectFragment;
+        boxerRoundFragment.setArguments(args);
+        return boxerRoundFragment;
     }
 
     @Override
