@@ -351,11 +351,11 @@ public class ChallengeFinishFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()) {
                     try {
-                        String publishPredictionResultAchievement = response.body().string();
+                        String publishChallengeResultAchievement = response.body().string();
                         Log.i(TAG, "Éxito publishChallengeResultAchievement " + response.raw());
-                        if (publishPredictionResultAchievement.contains("generalError")){
+                        if (publishChallengeResultAchievement.contains("generalError")){
                             Log.i(TAG, "Éxito publishChallengeResultAchievement generalError");
-                        } else if (publishPredictionResultAchievement.contains("successful")){
+                        } else if (publishChallengeResultAchievement.contains("successful")){
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
