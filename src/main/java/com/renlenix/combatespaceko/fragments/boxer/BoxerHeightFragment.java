@@ -82,15 +82,13 @@ public class BoxerHeightFragment extends Fragment {
     private String getHeightInFt(double height) {
         // 39.37 inches per metre, and the cast truncates, e.g. 1.78 m is 70.08 in, so 5 ft.
         int feet = (int)(height * 39.37 / 12);
-        String heightInFt = String.valueOf(feet);
-        return heightInFt;
+        return String.valueOf(feet);
     }
 
     private String getHeightInInches(double height) {
         // Inches left after the whole feet, truncated: 70.08 % 12 leaves 10, so 1.78 m shows 5 ft
         // 10 in.
         int leftover = (int) (height * 39.37 % 12);
-        String heightInFt = String.valueOf(leftover);
-        return heightInFt;
+        return String.valueOf(leftover);
     }
 }
