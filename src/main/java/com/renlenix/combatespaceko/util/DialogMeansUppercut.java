@@ -32,7 +32,7 @@ public class DialogMeansUppercut extends BaseDialog<DialogMeansUppercut> {
 
     @Override
     public View onCreateView() {
-        widthScale((float) 0.75);
+        widthScale(0.75f);
         showAnim(new BounceBottomEnter());
         dismissAnim(new ZoomOutExit());
         View inflate = View.inflate(mContext, R.layout.dialog_means_uppercut, null);

@@ -50,7 +50,7 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
 
     @Override
     public View onCreateView() {
-        widthScale((float) 0.75);
+        widthScale(0.75f);
         showAnim(new BounceBottomEnter());
         dismissAnim(new ZoomOutExit());
         View inflate = View.inflate(context, R.layout.dialog_prediction, null);
