@@ -106,7 +106,7 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
                     Log.i(TAG, "Fracaso compartiendo");
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(mContext, "No se puede compartir", duration);
-                    toast.setGravity(Gravity.BOTTOM, 0, Gravity.BOTTOM);
+                    toast.setGravity(Gravity.BOTTOM, 0, 80);
                     toast.show();
                     // Returning here means a Facebook failure also skips the Twitter attempt.
                     return;
@@ -128,7 +128,7 @@ public class DialogPredictions extends BaseDialog<DialogPredictions> {
                     Log.i(TAG, "Fracaso compartiendo");
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(mContext, "No se puede compartir", duration);
-                    toast.setGravity(Gravity.BOTTOM, 0, Gravity.BOTTOM);
+                    toast.setGravity(Gravity.BOTTOM, 0, 80);
                     toast.show();
                 }
             }
