@@ -197,8 +197,8 @@ public class BoxerSelectFragment extends Fragment {
                 GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(gloveAnimation2ImageView);
                 Glide.with(getActivity()).load(R.raw.fist).into(imageViewTarget);
 
-                Handler asd = new Handler();
-                asd.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isAdded()) {
@@ -246,8 +246,8 @@ public class BoxerSelectFragment extends Fragment {
                         GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(gloveAnimation1ImageView);
                         Glide.with(getActivity()).load(R.raw.fist).into(imageViewTarget);
 
-                        Handler asd = new Handler();
-                        asd.postDelayed(new Runnable() {
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isAdded()) {
@@ -309,8 +309,8 @@ public class BoxerSelectFragment extends Fragment {
                         GlideDrawableImageViewTarget imageViewTarget2 = new GlideDrawableImageViewTarget(gloveAnimation2ImageView);
                         Glide.with(getActivity()).load(R.raw.fist).into(imageViewTarget2);
 
-                        Handler hadler = new Handler();
-                        hadler.postDelayed(new Runnable() {
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isAdded()) {
