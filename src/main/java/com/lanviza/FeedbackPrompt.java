@@ -23,14 +23,14 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
- * Shows a feedback prompt when onShake() runs from the ShakeDetector callback shakeListener or from
- * show(). At most MAX_PROMPTS prompts are counted.
+ * Shows a feedback prompt when showPrompt() runs from the ShakeDetector callback shakeListener or
+ * from show(). At most MAX_PROMPTS prompts are counted.
  */
 public class FeedbackPrompt {
 
     /**
-     * Upper bound for promptCount. Once it reaches 3, onShake() shows nothing until dismiss()
-     * lowers the count.
+     * Upper bound for promptCount. Once it reaches 3, showPrompt() shows nothing until
+     * dismiss() lowers the count.
      */
     private static final int MAX_PROMPTS = 3;
 
@@ -57,8 +57,8 @@ public class FeedbackPrompt {
     private FeedbackOptions feedbackOptions;
 
     /**
-     * Serializes onShake(), so that dialog, pendingId and promptCount are checked and updated as
-     * one step.
+     * Serializes showPrompt(), so that dialog, pendingId and promptCount are checked and updated
+     * as one step.
      */
     private final Object lock = new Object();
 
@@ -66,14 +66,14 @@ public class FeedbackPrompt {
 
 
         public void onShake() {
-            FeedbackPrompt.this.onShake();
+            showPrompt();
         }
 
     };
 
     private DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
-        // Declining hands the pending id to PendingFeedback and clears it, so the next prompt builds fresh
-        // session data.
+        // Declining hands the pending id to PendingFeedback and clears it, so the next prompt
+        // builds fresh session data.
         public void onClick(DialogInterface dialog, int whichButton) {
             DialogUtil.dismiss(FeedbackPrompt.this.dialog);
             FeedbackPrompt.this.dialog = null;
@@ -97,7 +97,8 @@ public class FeedbackPrompt {
         this.activityProvider = activityProvider;
         this.sensorManager = sensorManager;
 
-        // shakeDetector, shakeListener's registration and session are set only when ProvideFeedbackActivity is declared.
+        // shakeDetector, shakeListener's registration and session are set only when
+        // ProvideFeedbackActivity is declared.
         if (!PackageUtil.isActivityDeclared(context, ProvideFeedbackActivity.class)) {
             Log.w(Constants.TAG,
                     "ProvideFeedbackActivity is not listed in your Manifest, Feedback will not be available. Please add <activity android:name=\"com.lanviza.activities.ProvideFeedbackActivity\"/>");
@@ -108,7 +109,7 @@ public class FeedbackPrompt {
         }
     }
 
-    private void onShake() {
+    private void showPrompt() {
         synchronized (lock) {
 
             if (promptCount < MAX_PROMPTS) {
@@ -118,8 +119,8 @@ public class FeedbackPrompt {
                     Log.w(Constants.TAG, "onShake failed, can't find Activity");
                 } else {
 
-                    // Skips when a prompt is already open or ProvideFeedbackActivity.inForeground is set.
-                    // promptCount counts only prompts actually shown.
+                    // Skips when a prompt is already open or ProvideFeedbackActivity.inForeground
+                    // is set. promptCount counts only prompts actually shown.
                     if (null == dialog && !ProvideFeedbackActivity.inForeground) {
                         promptCount++;
                         if (session.isRunning() && Network.isConnected()) {
@@ -150,8 +151,8 @@ public class FeedbackPrompt {
                             builder.setCancelable(false);
                             builder.setIcon(android.R.drawable.ic_dialog_info);
                             builder.setOnCancelListener(cancelListener);
-                            // The Yes handler captures pendingId and elapsedSeconds now, so later changes to those
-                            // fields don't affect this dialog.
+                            // The Yes handler captures pendingId and elapsedSeconds now, so later
+                            // changes to those fields don't affect this dialog.
                             builder.setPositiveButton("Yes", new YesListener(pendingId, elapsedSeconds));
                             builder.setNegativeButton("No", noListener);
 
@@ -207,11 +208,11 @@ public class FeedbackPrompt {
      * Reshow the dialog prompt
      */
     public void reshow() {
-        // Clearing dialog first lets onShake() pass its null check. The reshown prompt still counts
+        // Clearing dialog first lets showPrompt() pass its null check. The reshown prompt still counts
         // toward MAX_PROMPTS.
         if (null != dialog) {
             dialog = null;
-            onShake();
+            showPrompt();
         }
     }
 
@@ -222,8 +223,8 @@ public class FeedbackPrompt {
         } else {
             Intent intent;
 
-            // With a URL from feedbackOptions.getUrl(), a view intent opens it with session details as query
-            // parameters. Otherwise the built-in activity receives the id.
+            // With a URL from feedbackOptions.getUrl(), a view intent opens it with session details
+            // as query parameters. Otherwise the built-in activity receives the id.
             if (feedbackOptions != null && feedbackOptions.getUrl() != null) {
                 Uri uri = getFeedbackUri(activity, feedbackOptions.getUrl(), timestamp);
                 intent = new Intent(Intent.ACTION_VIEW, uri);

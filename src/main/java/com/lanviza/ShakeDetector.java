@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Accelerometer listener that reports a shake to its Listener: a reading above SHAKE_THRESHOLD times earth's
- * gravity, at most one report per MIN_NANOS_BETWEEN_SHAKES of sensor time.
+ * Accelerometer listener that reports a shake to its Listener: a reading above SHAKE_THRESHOLD
+ * times earth's gravity, at most one report per MIN_NANOS_BETWEEN_SHAKES of sensor time.
  */
 public class ShakeDetector implements SensorEventListener {
 

@@ -3,7 +3,8 @@ package com.lanviza.a;
 import java.util.Map;
 
 /**
- * The recording session the caller hands to FeedbackPrompt. FeedbackPrompt reads from it what goes with a feedback.
+ * The recording session the caller hands to FeedbackPrompt. FeedbackPrompt reads from it what goes
+ * with a feedback.
  */
 public interface Session {
 

@@ -15,9 +15,9 @@ import com.renlenix.combatespaceko.R;
 import java.util.HashMap;
 
 /**
- * The built-in feedback screen for the pending feedback id under the Strings.EXTRA_FEEDBACK_ID extra. Sending takes
- * the pending data of that id (session, screen, timestamp, attributes) with the text; with no
- * feedback service here, the log line carries both.
+ * The built-in feedback screen for the pending feedback id under the Strings.EXTRA_FEEDBACK_ID
+ * extra. Sending takes the pending data of that id (session, screen, timestamp, attributes) with
+ * the text; with no feedback service here, the log line carries both.
  */
 public class ProvideFeedbackActivity extends Activity {
 

@@ -13,8 +13,8 @@ public class DialogUtil {
     }
 
     /**
-     * Dismisses the dialog if it is showing. It may be null: after FeedbackPrompt.reshow() the earlier
-     * prompt stays open, and its buttons can find the prompt's dialog already cleared.
+     * Dismisses the dialog if it is showing. It may be null: after FeedbackPrompt.reshow() the
+     * earlier prompt stays open, and its buttons can find the prompt's dialog already cleared.
      */
     public static void dismiss(AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {

@@ -14,8 +14,8 @@ import com.lanviza.Constants;
 public class PackageUtil {
 
     /**
-     * Whether the activity class is declared in the app's manifest. FeedbackPrompt calls this first with
-     * its context, which is also handed to Network for its network check.
+     * Whether the activity class is declared in the app's manifest. FeedbackPrompt calls this first
+     * with its context, which is also handed to Network for its network check.
      */
     public static boolean isActivityDeclared(Context context, Class<?> activityClass) {
         com.lanviza.k.Network.init(context);
